@@ -1,0 +1,19 @@
+package com.taldelor.assistant.base;
+
+import app.Request;
+import com.taldelor.assistant.network.RetrofitManager;
+
+public class ServiceFactory implements Request {
+
+    @Override
+    public <T> T createService(Class<T> clz) {
+        return RetrofitManager.getInstance().getRetrofit(baseUrl(), null).create(clz);
+    }
+
+    /**
+     * Override to point every service built by createService at a different host.
+     */
+    public String baseUrl() {
+        return "https://service.example/";
+    }
+}

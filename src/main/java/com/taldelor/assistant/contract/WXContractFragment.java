@@ -1,0 +1,110 @@
+package com.taldelor.assistant.contract;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.taldelor.assistant.base.AssistantWXFragment;
+import com.taldelor.assistant.core.url.ServerUrlResolver;
+import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.xsbasemodule.common.TitleBar;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@EFragment(resName = "fragment_assistant_wx_layout")
+public class WXContractFragment extends AssistantWXFragment {
+
+    @ViewById
+    RelativeLayout container;
+    @Override
+    public ViewGroup onContainer() {
+        return container;
+    }
+
+    @Override
+    public String onUrl() {
+        return ServerUrlResolver.resolve(getContext(),"contract");
+    }
+
+    @Override
+    public Map<String, Object> onOptions(HashMap<String, Object> options) {
+        return options;
+    }
+
+
+    @WaterMarkKey("ADDRESS_BOOK")
+    @Override
+    public void onRenderView(View view) {
+        // A fresh render is current, so no reload is pending.
+        need_refresh = false;
+        container.addView(view);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on return when need_refresh is true; onRenderView clears it.
+        if (need_refresh) {
+            reload();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    /**
+     * Creates WXContractFragment_ so the annotated views get bound; the arguments bundle is empty.
+     */
+    public static WXContractFragment newInstance() {
+        WXContractFragment_ fragment = new WXContractFragment_();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @ViewById
+    View action_bar;
+
+
+
+
+    @ViewById
+    ImageView img_left;
+    private TitleBar ttBuilder;
+    @AfterViews
+    void initAppListFragment() {
+        ttBuilder = new TitleBar(getActivity(), action_bar);
+        ttBuilder.setTitle("通讯录");
+        // The back arrow is hidden on this screen.
+        img_left.setVisibility(View.GONE);
+        broadcastReceiver = new NeedRefreshReceiver(this);
+        // Listens for the action PersonalPage broadcasts after a frequent-contact toggle;
+        // unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, new IntentFilter("action_contract_status_change"));
+    }
+    private BroadcastReceiver broadcastReceiver;
+
+    boolean need_refresh;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Null when the fragment is destroyed before its views were set up.
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+        }
+    }
+}

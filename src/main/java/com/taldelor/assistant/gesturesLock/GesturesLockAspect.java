@@ -1,0 +1,41 @@
+package com.taldelor.assistant.gesturesLock;
+
+import android.app.Activity;
+
+import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+
+public class GesturesLockAspect {
+    public static GesturesLockAspect instance = null;
+    private static Throwable initError;
+
+    public static GesturesLockAspect aspectOf() {
+        GesturesLockAspect gesturesLockAspect = instance;
+        if (gesturesLockAspect != null) {
+            return gesturesLockAspect;
+        }
+        throw new NoAspectBoundException("com.taldelor.assistant.gesturesLock.GesturesLockAspect", initError);
+    }
+
+    private static void createInstance() {
+        instance = new GesturesLockAspect();
+    }
+
+    static {
+        try {
+            createInstance();
+        } catch (Throwable e) {
+            initError = e;
+        }
+    }
+
+
+    public void recordUnlockTime(JoinPoint joinPoint) {
+        PrefUtil.getLong(((Activity) joinPoint.b()).getApplicationContext(), "UNLOCK_TIME");
+        System.currentTimeMillis();
+
+    }
+
+}

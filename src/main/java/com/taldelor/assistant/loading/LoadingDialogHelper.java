@@ -1,0 +1,39 @@
+package com.taldelor.assistant.loading;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+
+import com.taldelor.assistant.res.DialogStrings;
+import com.taldelor.assistant.res.DialogStyles;
+
+import java.lang.ref.WeakReference;
+
+public class LoadingDialogHelper {
+
+    private static AlertDialog dialog;
+
+    public static void show(Context context) {
+
+        WeakReference<Context> reference = new WeakReference<>(context);
+        if (reference.get() == null)
+            return;
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, DialogStyles.myDialog));
+        builder.b(DialogStrings.process);
+
+        builder.a().getWindow().setBackgroundDrawable(new ColorDrawable());
+
+        dialog = builder.c();
+
+        //设置点击屏幕或按返回键不能取消Dialog显示
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+    }
+
+    public static void dismiss() {
+        if (dialog != null)
+            dialog.cancel();
+    }
+}

@@ -1,0 +1,85 @@
+package com.taldelor.assistant.res;
+
+/**
+ * Mirrors R.string under the same names. Each field copies the generated value, so renaming or
+ * removing a string resource breaks compilation here.
+ */
+public final class StringIds {
+    public static final int abc_action_bar_home_description = com.taldelor.assistant.R.string.abc_action_bar_home_description;
+    public static final int abc_action_bar_up_description = com.taldelor.assistant.R.string.abc_action_bar_up_description;
+    public static final int abc_action_menu_overflow_description = com.taldelor.assistant.R.string.abc_action_menu_overflow_description;
+    public static final int abc_action_mode_done = com.taldelor.assistant.R.string.abc_action_mode_done;
+    public static final int abc_activity_chooser_view_see_all = com.taldelor.assistant.R.string.abc_activity_chooser_view_see_all;
+    public static final int abc_activitychooserview_choose_application = com.taldelor.assistant.R.string.abc_activitychooserview_choose_application;
+    public static final int abc_capital_off = com.taldelor.assistant.R.string.abc_capital_off;
+    public static final int abc_capital_on = com.taldelor.assistant.R.string.abc_capital_on;
+    public static final int abc_font_family_body_1_material = com.taldelor.assistant.R.string.abc_font_family_body_1_material;
+    public static final int abc_font_family_body_2_material = com.taldelor.assistant.R.string.abc_font_family_body_2_material;
+    public static final int abc_font_family_button_material = com.taldelor.assistant.R.string.abc_font_family_button_material;
+    public static final int abc_font_family_caption_material = com.taldelor.assistant.R.string.abc_font_family_caption_material;
+    public static final int abc_font_family_display_1_material = com.taldelor.assistant.R.string.abc_font_family_display_1_material;
+    public static final int abc_font_family_display_2_material = com.taldelor.assistant.R.string.abc_font_family_display_2_material;
+    public static final int abc_font_family_display_3_material = com.taldelor.assistant.R.string.abc_font_family_display_3_material;
+    public static final int abc_font_family_display_4_material = com.taldelor.assistant.R.string.abc_font_family_display_4_material;
+    public static final int abc_font_family_headline_material = com.taldelor.assistant.R.string.abc_font_family_headline_material;
+    public static final int abc_font_family_menu_material = com.taldelor.assistant.R.string.abc_font_family_menu_material;
+    public static final int abc_font_family_subhead_material = com.taldelor.assistant.R.string.abc_font_family_subhead_material;
+    public static final int abc_font_family_title_material = com.taldelor.assistant.R.string.abc_font_family_title_material;
+    public static final int abc_menu_alt_shortcut_label = com.taldelor.assistant.R.string.abc_menu_alt_shortcut_label;
+    public static final int abc_menu_ctrl_shortcut_label = com.taldelor.assistant.R.string.abc_menu_ctrl_shortcut_label;
+    public static final int abc_menu_delete_shortcut_label = com.taldelor.assistant.R.string.abc_menu_delete_shortcut_label;
+    public static final int abc_menu_enter_shortcut_label = com.taldelor.assistant.R.string.abc_menu_enter_shortcut_label;
+    public static final int abc_menu_function_shortcut_label = com.taldelor.assistant.R.string.abc_menu_function_shortcut_label;
+    public static final int abc_menu_meta_shortcut_label = com.taldelor.assistant.R.string.abc_menu_meta_shortcut_label;
+    public static final int abc_menu_shift_shortcut_label = com.taldelor.assistant.R.string.abc_menu_shift_shortcut_label;
+    public static final int abc_menu_space_shortcut_label = com.taldelor.assistant.R.string.abc_menu_space_shortcut_label;
+    public static final int abc_menu_sym_shortcut_label = com.taldelor.assistant.R.string.abc_menu_sym_shortcut_label;
+    public static final int abc_prepend_shortcut_label = com.taldelor.assistant.R.string.abc_prepend_shortcut_label;
+    public static final int abc_search_hint = com.taldelor.assistant.R.string.abc_search_hint;
+    public static final int abc_searchview_description_clear = com.taldelor.assistant.R.string.abc_searchview_description_clear;
+    public static final int abc_searchview_description_query = com.taldelor.assistant.R.string.abc_searchview_description_query;
+    public static final int abc_searchview_description_search = com.taldelor.assistant.R.string.abc_searchview_description_search;
+    public static final int abc_searchview_description_submit = com.taldelor.assistant.R.string.abc_searchview_description_submit;
+    public static final int abc_searchview_description_voice = com.taldelor.assistant.R.string.abc_searchview_description_voice;
+    public static final int abc_shareactionprovider_share_with = com.taldelor.assistant.R.string.abc_shareactionprovider_share_with;
+    public static final int abc_shareactionprovider_share_with_application = com.taldelor.assistant.R.string.abc_shareactionprovider_share_with_application;
+    public static final int abc_toolbar_collapse_description = com.taldelor.assistant.R.string.abc_toolbar_collapse_description;
+    public static final int app_name = com.taldelor.assistant.R.string.app_name;
+    public static final int appbar_scrolling_view_behavior = com.taldelor.assistant.R.string.appbar_scrolling_view_behavior;
+    public static final int bottom_sheet_behavior = com.taldelor.assistant.R.string.bottom_sheet_behavior;
+    public static final int character_counter_content_description = com.taldelor.assistant.R.string.character_counter_content_description;
+    public static final int character_counter_pattern = com.taldelor.assistant.R.string.character_counter_pattern;
+    public static final int common_cancel = com.taldelor.assistant.R.string.common_cancel;
+    public static final int common_copy = com.taldelor.assistant.R.string.common_copy;
+    public static final int common_copy_success = com.taldelor.assistant.R.string.common_copy_success;
+    public static final int common_delete = com.taldelor.assistant.R.string.common_delete;
+    public static final int common_edit = com.taldelor.assistant.R.string.common_edit;
+    public static final int common_finish = com.taldelor.assistant.R.string.common_finish;
+    public static final int common_loading = com.taldelor.assistant.R.string.common_loading;
+    public static final int common_ok = com.taldelor.assistant.R.string.common_ok;
+    public static final int common_prompt = com.taldelor.assistant.R.string.common_prompt;
+    public static final int common_reload = com.taldelor.assistant.R.string.common_reload;
+    public static final int common_save = com.taldelor.assistant.R.string.common_save;
+    public static final int common_submit = com.taldelor.assistant.R.string.common_submit;
+    public static final int common_sure = com.taldelor.assistant.R.string.common_sure;
+    public static final int fab_transformation_scrim_behavior = com.taldelor.assistant.R.string.fab_transformation_scrim_behavior;
+    public static final int fab_transformation_sheet_behavior = com.taldelor.assistant.R.string.fab_transformation_sheet_behavior;
+    public static final int hide_bottom_view_on_scroll_behavior = com.taldelor.assistant.R.string.hide_bottom_view_on_scroll_behavior;
+    public static final int mtrl_chip_close_icon_content_description = com.taldelor.assistant.R.string.mtrl_chip_close_icon_content_description;
+    public static final int password_toggle_content_description = com.taldelor.assistant.R.string.password_toggle_content_description;
+    public static final int path_password_eye = com.taldelor.assistant.R.string.path_password_eye;
+    public static final int path_password_eye_mask_strike_through = com.taldelor.assistant.R.string.path_password_eye_mask_strike_through;
+    public static final int path_password_eye_mask_visible = com.taldelor.assistant.R.string.path_password_eye_mask_visible;
+    public static final int path_password_strike_through = com.taldelor.assistant.R.string.path_password_strike_through;
+    public static final int prompt_connection_fails = com.taldelor.assistant.R.string.prompt_connection_fails;
+    public static final int prompt_connection_fails_tip1 = com.taldelor.assistant.R.string.prompt_connection_fails_tip1;
+    public static final int prompt_connection_fails_tip2 = com.taldelor.assistant.R.string.prompt_connection_fails_tip2;
+    public static final int prompt_connection_no = com.taldelor.assistant.R.string.prompt_connection_no;
+    public static final int prompt_data_fails_tip1 = com.taldelor.assistant.R.string.prompt_data_fails_tip1;
+    public static final int prompt_data_fails_tip2 = com.taldelor.assistant.R.string.prompt_data_fails_tip2;
+    public static final int prompt_exception_to_relogin = com.taldelor.assistant.R.string.prompt_exception_to_relogin;
+    public static final int prompt_loading_failed = com.taldelor.assistant.R.string.prompt_loading_failed;
+    public static final int prompt_network_not_force = com.taldelor.assistant.R.string.prompt_network_not_force;
+    public static final int search_menu_title = com.taldelor.assistant.R.string.search_menu_title;
+    public static final int status_bar_notification_info_overflow = com.taldelor.assistant.R.string.status_bar_notification_info_overflow;
+}

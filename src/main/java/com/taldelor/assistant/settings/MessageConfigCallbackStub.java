@@ -1,0 +1,26 @@
+package com.taldelor.assistant.settings;
+
+import com.taldelor.assistant.base.AssistantPresenter;
+import com.taldelor.assistant.base.PresenterSource;
+import com.taldelor.assistant.data.bean.MessageConfigBean;
+
+/**
+ * Callback for MessageConfigBean responses. It takes no action on either data or errors.
+ */
+class MessageConfigCallbackStub implements PresenterSource<MessageConfigBean> {
+    final MessageConfigActivity activity;
+
+    MessageConfigCallbackStub(MessageConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void receiverData(AssistantPresenter<MessageConfigBean> presenter) {
+
+    }
+
+    @Override
+    public void showDataError(AssistantPresenter<MessageConfigBean> presenter, String error) {
+
+    }
+}

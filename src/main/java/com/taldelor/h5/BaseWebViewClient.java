@@ -1,0 +1,208 @@
+package com.taldelor.h5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.gson.Gson;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.json.JSONObject;
+
+public final class BaseWebViewClient extends WebViewClient {
+
+    private final String            METHOD_TBAR           = "tbar";                           //标题展示隐藏
+    private final String            METHOD_TBAR_TITLE     = "tbartitle";                      //标题
+    private final String            METHOD_TBAR_FX        = "tbarfx";
+    private final String            METHOD_TBAR_CLOSE     = "tbarclose";
+    private final String            METHOD_TBAR_BACK      = "tbarback";
+    private final String            METHOD_BBAR           = "bbar";
+    private final String            METHOD_LOGIN          = "login";                          //调取登录
+    private final String            METHOD_OPENFX         = "openfx";
+    private final String            METHOD_WEB_CLOSE      = "webclose";                       //关闭当前窗口
+    private final String            METHOD_OPEN_H5        = "h5";                             //打开h5
+    private final String            METHOD_OPEN_WEEX      = "weex";                           //打开weex
+    private final String            METHOD_OPEN_NATIVE    = "native";
+    private final String            METHOD_VIDEO          = "video";
+    private final String            METHOD_SYSINFO        = "sysinfo";                        //获取设备信息
+    private final String            METHOD_TOKEN_CHECK    = "tokensafety";                    //token检测
+
+    private OnWebViewEventListener  listener;
+    private Activity                activity;
+    private Context                 context;
+
+    public BaseWebViewClient(
+                             android.content.Context applicationContext, android.app.Activity activity,
+                             OnWebViewEventListener listener)
+    {
+        super();
+        this.context = applicationContext;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public final String getMETHOD_BBAR()
+    {
+        return METHOD_BBAR;
+    }
+
+    public final String getMETHOD_TBAR_TITLE()
+    {
+        return METHOD_TBAR_TITLE;
+    }
+
+    // 处理 H5 通过 openapp 协议发起的调用，已处理时返回 true
+    private boolean parsing(String url)
+    {
+        if (StringsKt.contains(url, "openapp.xstorei7fresh://virtual?params=", false))
+        {
+            String params = Uri.parse(url)
+                               .getQueryParameter("params");
+            try
+            {
+                InterfaceBean responesBean = new Gson().fromJson(params, InterfaceBean.class);
+                JSONObject json = new JSONObject(params);
+                JSONObject object = json.getJSONObject("params");
+                if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR))//标题展示隐藏
+                {
+                    if (listener != null)
+                    {
+                        listener.onHideBar(object.getBoolean("show"));
+                        Log.e("shouldO METHOD_TBAR", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_TITLE))
+                {
+                    if (listener != null)
+                    {
+                        listener.onTitle(object.getString("title"));
+                        Log.e("shouldO", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_FX)
+                         || Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_CLOSE)
+                         || Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_BACK))
+                {
+                    // 不处理
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_LOGIN))
+                {
+                    if (listener != null)
+                    {
+                        listener.onIntentLogin();
+                        Log.e("shouldO", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPENFX))
+                {
+                    // 不处理
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_WEB_CLOSE))
+                {
+                    if (listener != null)
+                    {
+                        listener.onClose();
+                        Log.e("shouldO", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPEN_H5))
+                {
+                    if (listener != null)
+                    {
+                        listener.goWebView(object.getString("link"));
+                        Log.e("shouldO", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPEN_WEEX))
+                {
+                    if (listener != null)
+                    {
+                        listener.goWeex(object.getString("link"));
+                        Log.e("shouldO", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPEN_NATIVE))
+                {
+                    if (listener != null)
+                    {
+                        listener.goNative(object.getString("link"));
+                        Log.e("shouldO", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_VIDEO))
+                {
+                    // 不处理
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_SYSINFO))
+                {
+                    if (listener != null)
+                    {
+                        listener.onSysInfo();
+                        Log.e("shouldO", responesBean.getDes());
+                    }
+                }
+                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TOKEN_CHECK))
+                {
+                    listener.checkToken(object.getString("token"));
+                    Log.e("shouldO", responesBean.getDes());
+                }
+            }
+            catch (Exception ex)
+            {
+                System.out.print(ex);
+                Log.e("Exception", ex.toString());
+            }
+            Log.e("params", params);
+            return true;
+        }
+        else
+            return false;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        Log.d("parsing", "shouldOverrideUrlLoading 过时方法");
+        return parsing(Uri.decode(url));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
+    {
+        Log.e("parsing", "shouldOverrideUrlLoading");
+        if (request != null)
+        {
+            String url = request.getUrl()
+                                .toString();
+            return parsing(Uri.decode(url));
+        }
+        return false;
+    }
+
+    public interface OnWebViewEventListener {
+
+        void onTitle(String title);
+
+        void onIntentLogin();
+
+        void onClose();
+
+        void onSysInfo();
+
+        void onHideBar(boolean open);
+
+        void goWebView(String url);
+
+        void goWeex(String url);
+
+        void goNative(String data);
+
+        void checkToken(String token);
+    }
+}

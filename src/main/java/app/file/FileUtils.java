@@ -3,7 +3,7 @@ package app.file;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import app.log.LogUtils2;
+import com.taldelor.assistant.xsbasemodule.common.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +50,7 @@ public class FileUtils {
       addToZip(zipOut, inputFile, null, null);
     } catch (FileNotFoundException e) {
     } catch (IOException e) {
-      LogUtils2.e("zip file failure + " + e.getMessage());
+      Logger.e("zip file failure + " + e.getMessage());
     } finally {
       // Closing the zip stream finishes the archive and closes the file stream under it.
       closeQuietly(zipOut);
@@ -179,7 +179,7 @@ public class FileUtils {
         zipOut.write(buffer, 0, readLen);
       }
     } catch (IOException e) {
-      LogUtils2.d("zipFiction failed with exception:" + e.toString());
+      Logger.d("zipFiction failed with exception:" + e.toString());
     } finally {
       closeQuietly(in);
     }

@@ -67,8 +67,8 @@ public abstract class BasePresenter<T> implements PresenterContract<T, DataView,
 
   @Override
   public void onSubscribe(Disposable d) {
-    io.reactivex.disposables.a_2 disposable = new io.reactivex.disposables.a_2();
-    disposable.b(d);
+    io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+    disposable.add(d);
   }
 
   private ModelContract getModel() {
@@ -171,11 +171,11 @@ public abstract class BasePresenter<T> implements PresenterContract<T, DataView,
 
 
   public void initialize(Context context) {
-    com.google.gson.internal.a_2.a(request);
+    com.google.gson.internal.$Gson$Preconditions.checkNotNull(request);
     Request presenter = request.getPresenter();
-    com.google.gson.internal.a_2.a(presenter);
+    com.google.gson.internal.$Gson$Preconditions.checkNotNull(presenter);
     model = createModel();
-    com.google.gson.internal.a_2.a(model);
+    com.google.gson.internal.$Gson$Preconditions.checkNotNull(model);
     Observable source = request.createSource(presenter);
     // A null source skips subscribing and startLoading, but the model field is already assigned by
     // then.

@@ -2,12 +2,12 @@ package app.image.callback
 
 import android.text.TextUtils
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.l
+import com.squareup.picasso.Callback
 
-class ImageLoadCallback internal constructor(private val request: ImageTask) : l {
+class ImageLoadCallback internal constructor(private val request: ImageTask) : Callback {
 
     // Called when the image failed to load.
-    override fun a() {
+    override fun onError() {
         if (request.strategy.imageListener != null) {
             request.strategy.imageListener.onImageFinish(request.url,
                 request.view, false,
@@ -26,7 +26,7 @@ class ImageLoadCallback internal constructor(private val request: ImageTask) : l
         // missing or another type, this cast throws.
         if (!TextUtils.isEmpty(request.strategy.placeHolder)) {
             val picasso = request.view.getTag(request.strategy.placeHolder.hashCode()) as Picasso
-            picasso.a(request.view)
+            picasso.cancelRequest(request.view)
         }
     }
 }

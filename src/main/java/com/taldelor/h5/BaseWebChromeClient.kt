@@ -16,6 +16,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.PopupWindow
+import com.taldelor.assistant.R
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -54,7 +55,7 @@ class BaseWebChromeClient(val context: Context, val activity: BaseWebPageActivit
         activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), FILECHOOSER_RESULTCODE)
     }
 
-    protected fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
         callback = uploadMsg
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -292,7 +292,7 @@ abstract class BaseWebPageActivity : AppCompatActivity(), BaseWebViewClient.OnWe
         val uri = postUrl()
         if (uri != null) {
             val params = uri.encodedQuery
-            val url = uri.scheme + "://" + uri.host + uri.path
+            val url = uri.scheme + "://" + uri.encodedAuthority + uri.path
             LogUtils.i("", url + params)
             mAgentWeb.urlLoader.postUrl(url, params?.toByteArray())
         }
@@ -363,7 +363,7 @@ abstract class BaseWebPageActivity : AppCompatActivity(), BaseWebViewClient.OnWe
                     }
                     // parseResult reads the picked Uris from the returned intent.
                     val results = WebChromeClient.FileChooserParams.parseResult(resultCode, intent)
-                    Log.d("onActivityResult", results[0].toString())
+                    Log.d("onActivityResult", results?.get(0).toString())
                     webChromeClient?.callbackArray?.onReceiveValue(results)
                     Toast.makeText(baseContext, "选择图片成功", Toast.LENGTH_LONG).show()
                 }

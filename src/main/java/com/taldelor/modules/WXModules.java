@@ -27,7 +27,7 @@ public final class WXModules extends WXModule {
     public final void openContractDetail(String version, String json) {
         Logger.debug("WXModules:modules name: openContractDetail, arg json:" + json);
         if (!TextUtils.isEmpty(json)) {
-            Context mContext = this.mWXSDKInstance.f();
+            Context mContext = this.mWXSDKInstance.getContext();
             Intent intent = new Intent("Native.Contract.Detail.Activity");
             intent.putExtra("data", json);
             mContext.startActivity(intent);
@@ -37,7 +37,7 @@ public final class WXModules extends WXModule {
     @JSMethod(uiThread = true)
     public final void login(String version) {
         Logger.debug("WXModulesmodules name: login");
-        Context mContext = this.mWXSDKInstance.f();
+        Context mContext = this.mWXSDKInstance.getContext();
         Intent intent = new Intent("Native.Login.Activity");
         intent.putExtra("login_type", "weex");
         mContext.startActivity(intent);
@@ -46,7 +46,7 @@ public final class WXModules extends WXModule {
     @JSMethod(uiThread = true)
     public final void openQrCodeScanner(String version) {
         Logger.debug("WXModules:modules name: openQrCodeScanner");
-        this.mWXSDKInstance.f().startActivity(new Intent("weex.intent.action.WeexQrScanner"));
+        this.mWXSDKInstance.getContext().startActivity(new Intent("weex.intent.action.WeexQrScanner"));
     }
 
     @JSMethod(uiThread = true)
@@ -68,7 +68,7 @@ public final class WXModules extends WXModule {
         Logger.debug("WXModules:modules name: openPDFViewer");
         Intent intent = new Intent("Web.Customer.Activity");
         intent.putExtra("web_page_url", open_url);
-        this.mWXSDKInstance.f().startActivity(intent);
+        this.mWXSDKInstance.getContext().startActivity(intent);
     }
 
     @JSMethod(uiThread = false)
@@ -92,7 +92,7 @@ public final class WXModules extends WXModule {
     @JSMethod(uiThread = true)
     public final void getToken(String version, JSCallback jsCallback) {
         try {
-            SharedPreferences preferences = this.mWXSDKInstance.f().getSharedPreferences("Assistant", 0);
+            SharedPreferences preferences = this.mWXSDKInstance.getContext().getSharedPreferences("Assistant", 0);
             String loginResult = preferences.getString("com.taldelor.assistant.data.bean.LoginResult", "");
 
             jsCallback.invoke(loginResult);
@@ -105,7 +105,7 @@ public final class WXModules extends WXModule {
     @JSMethod(uiThread = true)
     public final void getUser(String version, JSCallback jsCallback) {
         try {
-            SharedPreferences preferences = this.mWXSDKInstance.f().getSharedPreferences("Assistant", 0);
+            SharedPreferences preferences = this.mWXSDKInstance.getContext().getSharedPreferences("Assistant", 0);
             String userResult = preferences.getString("com.taldelor.assistant.data.bean.UserResult", "");
 
             jsCallback.invoke(userResult);
@@ -126,7 +126,7 @@ public final class WXModules extends WXModule {
             String open_url = object.getString("open_url");
             if (Intrinsics.areEqual("weex", type)) {
                 if (!TextUtils.isEmpty(open_url)) {
-                    Context context = this.mWXSDKInstance.f();
+                    Context context = this.mWXSDKInstance.getContext();
                     Intent intent = new Intent("Weex.Apps.Activity");
                     intent.putExtra("weex_url", open_url);
 
@@ -135,7 +135,7 @@ public final class WXModules extends WXModule {
             } else if (Intrinsics.areEqual("h5", type)) {
                 if (!TextUtils.isEmpty(open_url)) {
                     String plugin_code = object.getString("plugin_code");
-                    Context context = this.mWXSDKInstance.f();
+                    Context context = this.mWXSDKInstance.getContext();
                     Intent intent = new Intent("Web.Apps.Activity");
                     intent.putExtra("web_page_url", open_url);
                     intent.putExtra("plugin_code", plugin_code);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taldelor.assistant.base.AssistantWXFragment;
-import com.taldelor.assistant.util.url.ServerUrlResolver;
+import com.taldelor.assistant.common.config.ServerUrlResolver;
 import com.taldelor.assistant.watermark.WaterMarkAspect;
 import com.taldelor.assistant.watermark.WaterMarkKey;
 import com.taldelor.assistant.xsbasemodule.common.Logger;
@@ -18,7 +18,7 @@ import org.aspectj.lang.JoinPoint;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.aspect.runtime.reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 public class AppsFragment extends AssistantWXFragment {
     // Static join point handed to the watermark aspect.
@@ -35,7 +35,7 @@ public class AppsFragment extends AssistantWXFragment {
 
     @WaterMarkKey("APPLICATION")
     void initAppListFragment() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
         try {
             ttBuilder = new TitleBar(getActivity(), action_bar);
             ttBuilder.setTitle("应用");
@@ -56,7 +56,7 @@ public class AppsFragment extends AssistantWXFragment {
 
     @Override
     public String onUrl() {
-        return ServerUrlResolver.resolveUrl(getContext(), "apps");
+        return ServerUrlResolver.getUrl(getContext(), "apps");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AppsFragment extends AssistantWXFragment {
     }
 
     private static  void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("AppsFragment.java", AppsFragment.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSignature("0", "initAppListFragment", "com.taldelor.assistant.apps.AppsFragment", "", "", "", "void"), 54);
+        Factory factory = new Factory("AppsFragment.java", AppsFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("0", "initAppListFragment", "com.taldelor.assistant.apps.AppsFragment", "", "", "", "void"), 54);
     }
 }

@@ -9,16 +9,22 @@ import android.widget.RelativeLayout;
 
 import com.taldelor.assistant.R;
 
-import lib.annotations.api.builder.BaseFragmentBuilder;
-import lib.annotations.api.view.ViewChangeListener;
-import lib.annotations.api.view.ViewChangeNotifier;
-import lib.annotations.api.view.ViewFinder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class AppsFragment_ extends AppsFragment implements ViewFinder, ViewChangeListener {
+public final class AppsFragment_ extends AppsFragment implements HasViews, OnViewChangedListener {
     private View contentView_;
-    private final ViewChangeNotifier onViewChangedNotifier_ = new ViewChangeNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static class Builder extends BaseFragmentBuilder<Builder, AppsFragment> {
+    public static class Builder extends FragmentBuilder<Builder, AppsFragment> {
+        @Override
+        public AppsFragment build() {
+            AppsFragment_ fragment_ = new AppsFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 
     public static AppsFragment_.Builder builder() {
@@ -45,14 +51,14 @@ public final class AppsFragment_ extends AppsFragment implements ViewFinder, Vie
 
     @Override
     public void onCreate(Bundle bundle) {
-        ViewChangeNotifier previousNotifier = ViewChangeNotifier.replaceCurrent(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        ViewChangeNotifier.replaceCurrent(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle bundle) {
-        ViewChangeNotifier.registerListener((ViewChangeListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
@@ -67,11 +73,11 @@ public final class AppsFragment_ extends AppsFragment implements ViewFinder, Vie
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.onViewChangedNotifier_.notifyViewChanged((ViewFinder) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder views) {
+    public void onViewChanged(HasViews views) {
         this.img_left = (ImageView) views.internalFindViewById(R.id.img_left);
         this.action_bar = views.internalFindViewById(R.id.action_bar);
         this.container = (RelativeLayout) views.internalFindViewById(R.id.container);

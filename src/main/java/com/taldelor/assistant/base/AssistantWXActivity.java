@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.githang.statusbar.StatusBarCompat;
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.data.bean.UserResult;
 import com.taldelor.assistant.tracking.SneakAspect;
@@ -17,23 +18,23 @@ import org.aspectj.lang.JoinPoint;
 
 import java.util.HashMap;
 
-import lib.aspect.runtime.reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 public abstract class AssistantWXActivity extends WeexActivity {
 
 
     @Override
     protected void onCreate(Bundle bundle) {
-        com.githang.statusbar.f.a(this, getResources().getColor(R.color.white));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_weex);
         findViewById(R.id.img_left).setOnClickListener(view -> {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPointWithArg(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             try {
                 finish();
             } finally {
-                SneakAspect.aspectOf().trackClickQuietly(joinPoint, view);
+                SneakAspect.getInstance().trackClickQuietly(joinPoint, view);
             }
         });
     }
@@ -61,15 +62,15 @@ public abstract class AssistantWXActivity extends WeexActivity {
             hashMap.put("userName", userResult.getData().getUserName());
         }
         hashMap.put("accessToken", LoginSession.getAccessToken(getApplicationContext()));
-        hashMap.put("pin", LoginSession.getAccessToken(getApplicationContext()));
+        hashMap.put("pin", LoginSession.getPin(getApplicationContext()));
         return hashMap;
     }
 
     // Static join point of the back button click handler.
     private static JoinPoint.StaticPart ajc$tjp_0;
     static {
-        JoinPointFactory factory = new JoinPointFactory("AssistantWXActivity.java", AssistantWXActivity.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1002", "lambda$onCreate$0", "com.taldelor.assistant.base.AssistantWXActivity", "android.view.View", "v", "", "void"), 28);
+        Factory factory = new Factory("AssistantWXActivity.java", AssistantWXActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$onCreate$0", "com.taldelor.assistant.base.AssistantWXActivity", "android.view.View", "v", "", "void"), 28);
     }
 
 }

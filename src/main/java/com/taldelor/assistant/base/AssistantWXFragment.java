@@ -29,7 +29,7 @@ public abstract class AssistantWXFragment extends WXFragment {
             hashMap.put("userName", userResult.getData().getUserName());
         }
         hashMap.put("accessToken", LoginSession.getAccessToken(getContext()));
-        hashMap.put("pin", LoginSession.getAccessToken(getContext()));
+        hashMap.put("pin", LoginSession.getPin(getContext()));
         return hashMap;
     }
 }

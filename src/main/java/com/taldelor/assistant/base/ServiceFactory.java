@@ -1,7 +1,9 @@
 package com.taldelor.assistant.base;
 
 import app.Request;
+import com.taldelor.assistant.common.config.AppSettings;
 import com.taldelor.assistant.network.RetrofitManager;
+import com.taldelor.assistant.xsbasemodule.common.AppUtils;
 
 public class ServiceFactory implements Request {
 
@@ -14,6 +16,6 @@ public class ServiceFactory implements Request {
      * Override to point every service built by createService at a different host.
      */
     public String baseUrl() {
-        return "https://service.example/";
+        return AppSettings.get(AppUtils.getApp(), "service_base_url", "https://service.example/");
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taldelor.assistant.base.AssistantWXFragment;
-import com.taldelor.assistant.core.url.ServerUrlResolver;
+import com.taldelor.assistant.common.config.ServerUrlResolver;
 import com.taldelor.assistant.watermark.WaterMarkKey;
 import com.taldelor.assistant.xsbasemodule.common.TitleBar;
 
@@ -33,7 +33,7 @@ public class WXContractFragment extends AssistantWXFragment {
 
     @Override
     public String onUrl() {
-        return ServerUrlResolver.resolve(getContext(),"contract");
+        return ServerUrlResolver.getUrl(getContext(),"contract");
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.taldelor.assistant.R;
 
-import com.taldelor.assistant.contract.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -108,5 +108,12 @@ public final class WXContractFragment_
 
   public static class ContractFragmentBuilder
     extends FragmentBuilder<WXContractFragment_.ContractFragmentBuilder, WXContractFragment>
-  {}
+  {
+    @Override
+    public WXContractFragment build() {
+      WXContractFragment_ fragment_ = new WXContractFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
+    }
+  }
 }

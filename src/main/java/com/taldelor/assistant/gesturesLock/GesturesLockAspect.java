@@ -33,7 +33,7 @@ public class GesturesLockAspect {
 
 
     public void recordUnlockTime(JoinPoint joinPoint) {
-        PrefUtil.getLong(((Activity) joinPoint.b()).getApplicationContext(), "UNLOCK_TIME");
+        PrefUtil.getLong2(((Activity) joinPoint.getThis()).getApplicationContext(), "UNLOCK_TIME");
         System.currentTimeMillis();
 
     }

@@ -31,7 +31,7 @@ public class GuideActivity extends AppIntro2 {
     @Override
     public void onDonePressed(Fragment fragment) {
         super.onDonePressed(fragment);
-        MainActivity_.intent(this).a();
+        MainActivity_.intent(this).start();
         finish();
     }
 
@@ -39,7 +39,7 @@ public class GuideActivity extends AppIntro2 {
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
 
-        MainActivity_.intent(getApplicationContext()).a();
+        MainActivity_.intent(getApplicationContext()).start();
         finish();
     }
 

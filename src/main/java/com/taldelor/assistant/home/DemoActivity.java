@@ -8,17 +8,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wookii.gomvp.base.GoActivity;
-import com.wookii.gomvp.base.LifecyclePresenter;
 import com.taldelor.assistant.R;
+import com.taldelor.assistant.base.AssistantActivity;
+import com.taldelor.assistant.base.AssistantDataProvider;
+import com.taldelor.assistant.base.AssistantPresenter;
 import com.taldelor.assistant.data.bean.ContractResult;
 import com.taldelor.assistant.data.bean.UserResult;
+import com.taldelor.assistant.util.cache.LoginSession;
+
+import java.util.Map;
+
+import butterknife.ButterKnife;
 
 /**
  * Screen typed to UserResult; the presenter's receiverData and showDataError callbacks carry that
  * type.
  */
-public class DemoActivity extends GoActivity<UserResult> {
+public class DemoActivity extends AssistantActivity<UserResult> {
 
     /**
      * These views are assigned by DemoActivity_ViewBinding and reset to null by its unbind(), so
@@ -43,8 +49,9 @@ public class DemoActivity extends GoActivity<UserResult> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_personal);
-        getPresenter().a(new DemoActivityCallback(this));
-        getPresenter().a(getApplicationContext());
+        ButterKnife.bind(this);
+        getPresenter().setDataSource(new DemoActivityCallback(this));
+        getPresenter().load(getApplicationContext(), UserResult.class);
     }
 
     public void getSome(UserResult userResult) {
@@ -52,17 +59,28 @@ public class DemoActivity extends GoActivity<UserResult> {
     }
 
     @Override
-    protected com.wookii.gomvp.base.LifecyclePresenter.a_2 onPresenterAdapter(Context context) {
-        return null;
+    protected AssistantPresenter.PresenterAdapter onPresenterAdapter(Context context) {
+        return new AssistantDataProvider(context) {
+            @Override
+            protected String getApiName() {
+                return "XstoreAssistantUserProvider.getUserInfo";
+            }
+
+            @Override
+            public Map<String, Object> buildParams(Map<String, Object> params) {
+                params.put("userPin", LoginSession.getPin(context));
+                return params;
+            }
+        };
     }
 
     @Override
-    public void receiverData(LifecyclePresenter<UserResult> presenter) {
+    public void receiverData(AssistantPresenter<UserResult> presenter) {
 
     }
 
     @Override
-    public void showDataError(LifecyclePresenter<UserResult> presenter, String msg) {
+    public void showDataError(AssistantPresenter<UserResult> presenter, String msg) {
 
     }
 

@@ -150,7 +150,7 @@ public class MainActivity extends AssistantMultiActivity implements MessageFragm
                 mSelectPos = 0;
             }
         } finally {
-            SneakAspect.getInstance().afterMethodExecution(joinPoint);
+            SneakAspect.getInstance().trackPageView(joinPoint);
         }
 
     }
@@ -236,7 +236,7 @@ public class MainActivity extends AssistantMultiActivity implements MessageFragm
                 startActivity(new Intent(this, LoginActivity_.class));
             }
         } finally {
-            GesturesLockAspect.getInstance().afterResume(joinPoint);
+            GesturesLockAspect.aspectOf().recordUnlockTime(joinPoint);
         }
     }
 

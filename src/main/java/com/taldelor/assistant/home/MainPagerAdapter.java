@@ -1,8 +1,8 @@
 package com.taldelor.assistant.home;
 
-import android.support.v4.app.B;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.taldelor.assistant.apps.AppsFragment_;
 import com.taldelor.assistant.contract.WXContractFragment;
@@ -13,7 +13,7 @@ import com.taldelor.assistant.workplatform.WorkPlatFormFragment_;
 import java.util.ArrayList;
 import java.util.List;
 
-class MainPagerAdapter extends B {
+class MainPagerAdapter extends FragmentPagerAdapter {
 
   /**
    * The fragments are created once per adapter, and getItem always returns these same instances.

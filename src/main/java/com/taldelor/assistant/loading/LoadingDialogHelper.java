@@ -21,11 +21,11 @@ public class LoadingDialogHelper {
             return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, DialogStyles.myDialog));
-        builder.b(DialogStrings.process);
+        builder.setMessage(DialogStrings.process);
 
-        builder.a().getWindow().setBackgroundDrawable(new ColorDrawable());
+        builder.create().getWindow().setBackgroundDrawable(new ColorDrawable());
 
-        dialog = builder.c();
+        dialog = builder.show();
 
         //设置点击屏幕或按返回键不能取消Dialog显示
         dialog.setCanceledOnTouchOutside(false);

@@ -58,7 +58,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         this.listType = listType;
 
         // Installed once here. Each click only sets the message id and calls request.
-        presenter.installProvider(bodyProvider);
+        presenter.setAdapter(bodyProvider);
         this.values = data;
     }
 
@@ -105,7 +105,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
             // buildParams reads messageId, so it is set before the request is issued.
             bodyProvider.setMessageId(item.getMessageId());
-            presenter.request(context, NoticeStatusBean.class);
+            presenter.load(context, NoticeStatusBean.class);
         });
     }
 

@@ -1,12 +1,12 @@
 package com.taldelor.assistant.message;
 
-import android.support.v4.app.B;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class MessagePagerAdapter extends B {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
 
     ArrayList<Fragment> fragments = new ArrayList<>();
 

@@ -34,13 +34,13 @@ public class RetrofitManager {
 
     if (retrofit == null) {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
-      builder.a(new TypeHeaderInterceptor(this));
+      builder.addInterceptor(new TypeHeaderInterceptor(this));
 
       // 设置请求超时时间为5秒。
-      builder.a(5, TimeUnit.SECONDS);
+      builder.connectTimeout(5, TimeUnit.SECONDS);
 
       retrofit = new Retrofit.Builder()
-              .client(builder.a())
+              .client(builder.build())
               // 响应体为空时返回 null
               .addConverterFactory(new NullBodyConverterFactory())
               // 未指定解析器时使用 Gson。

@@ -19,9 +19,9 @@ class TypeHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request.Builder builder = chain.request().f();
-        builder.a("type", "Android");
+        Request.Builder builder = chain.request().newBuilder();
+        builder.header("type", "Android");
 
-        return chain.proceed(builder.a());
+        return chain.proceed(builder.build());
     }
 }

@@ -16,6 +16,8 @@ import com.taldelor.assistant.watermark.WaterMarkKey;
 
 import java.util.List;
 
+import butterknife.ButterKnife;
+
 /**
  * messageConfigRoot is null until MessageConfigActivity_ViewBinding sets it; buildConfigList needs
  * it bound.
@@ -30,6 +32,7 @@ public class MessageConfigActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_message_config);
+    ButterKnife.bind(this);
 
     getPresenter().request(new ProfileRequestBase(this, getApplicationContext()), new MessageConfigCallback(this), MessageSettingBean.class);
 

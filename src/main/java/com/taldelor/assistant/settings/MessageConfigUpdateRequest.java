@@ -22,7 +22,7 @@ class MessageConfigUpdateRequest extends AssistantDataProvider{
     }
 
     @Override
-    public Map<String, Object> putParams(Map<String, Object> params) {
+    public Map<String, Object> buildParams(Map<String, Object> params) {
         params.put("key",key);
         // The flag is sent as text: true gives "true", and false gives "false".
         params.put("value", String.valueOf(enabled));

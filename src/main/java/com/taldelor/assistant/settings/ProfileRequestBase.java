@@ -18,7 +18,7 @@ class ProfileRequestBase extends AssistantDataProvider{
     }
 
     @Override
-    public Map<String, Object> putParams(Map<String, Object> params) {
+    public Map<String, Object> buildParams(Map<String, Object> params) {
         // The map is returned unchanged, so only the base request's parameters are sent.
         return params;
     }

@@ -45,8 +45,8 @@ public class SettingsActivity extends AppCompatActivity {
         setting_logout.setOnClickListener(v -> {
             // The push unbind comes first so it reads the user id while the session still holds
             // the login.
-            MixPushManager.unBindClientId(getApplicationContext(), LoginSession.getUserId(getApplicationContext()));
-            LoginSession.logout(getApplicationContext());
+            MixPushManager.unBindClientId(getApplicationContext(), LoginSession.getPin(getApplicationContext()));
+            LoginSession.clear(getApplicationContext());
             SettingsActivity.this.finish();
 
         });

@@ -35,7 +35,7 @@ public class VersionFragment extends AssistantFragment<VersionBean> {
         }
 
         @Override
-        public Map<String, Object> putParams(Map<String, Object> params) {
+        public Map<String, Object> buildParams(Map<String, Object> params) {
             // Sends the installed versionName, or the R.string.ver_name text if the lookup fails.
             params.put("appVersion", getVersion());
             return params;
@@ -107,7 +107,7 @@ public class VersionFragment extends AssistantFragment<VersionBean> {
                              Bundle savedInstanceState) {
 
         // A new version request is sent every time the view is created.
-        getPresenter().requestData(getContext(), VersionBean.class);
+        getPresenter().load(getContext(), VersionBean.class);
         return null;
     }
 

@@ -224,7 +224,7 @@ public class SneakAspect
   {
     if (user != null)
     {
-      Analytics.userPin = user.toString();
+      Analytics.pin = user.toString();
       WaterMarkAspect.watermarkText = user.toString();
     }
   }
@@ -272,12 +272,12 @@ public class SneakAspect
   }
   
   /**
-   * Unlike the click hooks, this catches nothing, so a null from joinPoint.b() throws to the
+   * Unlike the click hooks, this catches nothing, so a null from joinPoint.getThis() throws to the
    * caller.
    */
   public void trackPageView(JoinPoint joinPoint)
   {
-    reportEvent(joinPoint.b().getClass().getName());
-    Logger.debug("pagePV" + joinPoint.b().getClass().getName());
+    reportEvent(joinPoint.getThis().getClass().getName());
+    Logger.debug("pagePV" + joinPoint.getThis().getClass().getName());
   }
 }

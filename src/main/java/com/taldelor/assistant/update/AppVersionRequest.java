@@ -15,7 +15,7 @@ class AppVersionRequest extends AssistantDataProvider {
     }
 
     @Override
-    public Map<String, Object> addParams(Map<String, Object> params) {
+    public Map<String, Object> buildParams(Map<String, Object> params) {
         params.put("appVersion", 9);
         return params;
     }

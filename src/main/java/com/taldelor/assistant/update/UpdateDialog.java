@@ -26,12 +26,12 @@ public class UpdateDialog extends AppCompatActivity {
 
     private void createProgressDialog(int total) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(R.string.update);
+        builder.title(R.string.update);
         builder
-                .a(R.string.progress_dialog)
-                .a(GravityEnum.CENTER)
+                .content(R.string.progress_dialog)
+                .contentGravity(GravityEnum.CENTER)
                 .progress(false, total, true);
-        progressDialog = builder.a();
+        progressDialog = builder.build();
     }
 
     private int[] getBytesAndStatus() {
@@ -107,11 +107,11 @@ public class UpdateDialog extends AppCompatActivity {
             }
 
             if (bytesAndStatus[2] == DownloadManager.STATUS_RUNNING && progressDialog != null) {
-                progressDialog.b(bytesAndStatus[0]);
+                progressDialog.setProgress(bytesAndStatus[0]);
             }
             if (bytesAndStatus[2] == DownloadManager.STATUS_SUCCESSFUL && progressDialog != null) {
-                progressDialog.b(bytesAndStatus[0]);
-                progressDialog.a(R.string.done);
+                progressDialog.setProgress(bytesAndStatus[0]);
+                progressDialog.setContent(R.string.done);
                 getContentResolver().unregisterContentObserver(downLoadObserver);
 
                 Uri fileUri = downloadManager.getUriForDownloadedFile(downloadId);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import c.f.a.b_2;
+import core.presenter.binding.PresenterBinding;
 
 import com.taldelor.assistant.base.AssistantPresenter;
 import com.taldelor.assistant.base.PresenterSource;
@@ -41,12 +41,12 @@ public class VersionUpdateService extends IntentService implements PresenterSour
      * Handle action Foo in the provided background thread.
      */
     private void checkVersion() {
-        b_2.a_2 builder = new b_2.a_2();
-        builder.a(this);
-        builder.a(new AssistantPresenter(getApplicationContext()));
-        b_2 binder = builder.a();
-        binder.a().a(new AppVersionRequest(this, getApplicationContext()));
-        ((AssistantPresenter) binder.a()).load(getApplicationContext(), VersionBean.class);
+        PresenterBinding.Builder builder = new PresenterBinding.Builder();
+        builder.receiver(this);
+        builder.source(new AssistantPresenter(getApplicationContext()));
+        PresenterBinding binder = builder.build();
+        ((AssistantPresenter) binder.getPresenter()).setAdapter(new AppVersionRequest(this, getApplicationContext()));
+        ((AssistantPresenter) binder.getPresenter()).load(getApplicationContext(), VersionBean.class);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class VersionUpdateService extends IntentService implements PresenterSour
             if(updateBean.getLatestVersion() > 9) {
                 Intent intent = new Intent("action_assistant_update");
                 intent.putExtra("update_bean", updateBean);
-                LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.taldelor.assistant.workplatform;
 import android.os.Bundle;
 
 import com.taldelor.assistant.base.AssistantWXActivity;
-import com.taldelor.assistant.config.url.UrlResolver;
+import com.taldelor.assistant.common.config.ServerUrlResolver;
 import com.taldelor.assistant.watermark.WaterMarkKey;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class ApprovalActivity extends AssistantWXActivity {
 
     @Override
     public String onUrl() {
-        return UrlResolver.resolveUrl(getApplicationContext(), "work_p");
+        return ServerUrlResolver.getUrl(getApplicationContext(), "work_p");
     }
 
 }

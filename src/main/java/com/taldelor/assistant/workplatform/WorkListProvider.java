@@ -23,7 +23,7 @@ public class WorkListProvider extends AssistantDataProvider {
     }
 
     @Override
-    public Map<String, Object> addParams(Map<String, Object> params) {
+    public Map<String, Object> buildParams(Map<String, Object> params) {
         params.put("userPin", LoginSession.getPin(context));
         params.put("platform", "i7FRESH");
         return params;

@@ -21,7 +21,7 @@ import com.taldelor.assistant.weex.WeexAppsActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,7 +61,7 @@ public class WorkPlatFormFragment extends AssistantFragment<WorkPlatformBean> im
     @WaterMarkKey("WORK_CONSOLE")
     void initWorkPlatform() {
         // 更新时间是实时的
-        disposable = l.interval(1000, TimeUnit.MILLISECONDS)
+        disposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // The three spaces are literal separators in the output. Emissions arrive on
@@ -78,8 +78,8 @@ public class WorkPlatFormFragment extends AssistantFragment<WorkPlatformBean> im
         item_three_date.setText(getDateString("yyyy-MM-dd"));
         benchDataFragment = new BenchDataFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.work_p_center_bench, benchDataFragment);
-        transaction.b();
+        transaction.replace(R.id.work_p_center_bench, benchDataFragment);
+        transaction.commit();
         // Pull-to-refresh reloads both this fragment's data and the embedded bench data. The
         // spinner stops at once, not when the responses arrive.
         swipe_refresh_layout.setOnRefreshListener(() -> {
@@ -207,6 +207,6 @@ public class WorkPlatFormFragment extends AssistantFragment<WorkPlatformBean> im
      * Goes through the presenter backed by WorkListProvider.
      */
     public void request() {
-        presenter.requestData(getContext(), WorkPlatformBean.class);
+        presenter.load(getContext(), WorkPlatformBean.class);
     }
 }

@@ -26,7 +26,7 @@ class WorkbenchDataProvider extends AssistantDataProvider {
     }
 
     @Override
-    public Map<String, Object> addParams(Map<String, Object> params) {
+    public Map<String, Object> buildParams(Map<String, Object> params) {
         params.put("userPin", LoginSession.getPin(context));
         return params;
     }

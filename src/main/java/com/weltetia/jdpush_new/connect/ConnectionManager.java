@@ -184,8 +184,8 @@ public class ConnectionManager {
 			Log.d(logTag, socketAddress.toString());
 			socket.connect(socketAddress, 30 * 1000);
 		}else{
-			InetSocketAddress socketAddress = new InetSocketAddress("gateway.example",
-					Integer.parseInt("2002"));
+			InetSocketAddress socketAddress = new InetSocketAddress(AppConfig.getGatewayHost(context),
+					Integer.parseInt(AppConfig.getGatewayPort(context)));
 			Log.d(logTag, socketAddress.toString());
 			socket.connect(socketAddress, 30 * 1000);
 		}

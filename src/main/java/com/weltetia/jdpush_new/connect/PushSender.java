@@ -62,8 +62,8 @@ public class PushSender {
 						Log.d(logTag, socketAddress.toString());
 						socket.connect(socketAddress, 10000);
 					}else{
-						InetSocketAddress socketAddress = new InetSocketAddress("gateway.example",
-								Integer.parseInt("2002"));
+						InetSocketAddress socketAddress = new InetSocketAddress(AppConfig.getGatewayHost(context),
+								Integer.parseInt(AppConfig.getGatewayPort(context)));
 						Log.d(logTag, socketAddress.toString());
 						socket.connect(socketAddress, 10000);
 					}

@@ -3,7 +3,7 @@ package com.weltetia.jdpush_new.connect;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weltetia.jdpush_new.core.CommandValidator;
+import com.weltetia.jdpush_new.command.CommandValidator;
 import com.weltetia.jdpush_new.datahandle.PushCommandHandler2;
 import com.weltetia.jdpush_new.entity.MessagePage;
 import com.weltetia.jdpush_new.log.Log;
@@ -138,13 +138,13 @@ public class PushSocketHandler {
 					if (CommandValidator.isReceiveCommand(messagePage.getCommand())) {
                         short i = messagePage.getCommand();
 						if (i == 2105) {
-							PushCommandHandler2.getInstance().handleCommand2105(context, taskID, messagePage.getMsgBody(), scheme);
+							PushCommandHandler2.getInstance().handleRegistDtRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						} else if (i == 2109) {
-							PushCommandHandler2.getInstance().handleCommand2109(context, taskID, messagePage.getMsgBody(), scheme);
+							PushCommandHandler2.getInstance().handleBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						} else if (i == 2111) {
-							PushCommandHandler2.getInstance().handleCommand2111(context, taskID, messagePage.getMsgBody(), scheme);
+							PushCommandHandler2.getInstance().handleUnBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						} else if (i == 2113 || i == 2123) {
-							PushCommandHandler2.getInstance().handleCommand2113(context, taskID, messagePage.getMsgBody(), scheme);
+							PushCommandHandler2.getInstance().handleOpenMessageRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						}
 					} else {
 						Log.e(TAG,"Invalid Command!");

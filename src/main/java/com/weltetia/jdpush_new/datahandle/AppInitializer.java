@@ -2,7 +2,7 @@ package com.weltetia.jdpush_new.datahandle;
 
 import android.content.Context;
 
-import com.weltetia.jdpush_new.core.AppInfoObserver;
+import com.weltetia.jdpush_new.common.AppInfoObserver;
 import com.weltetia.jdpush_new.db.AppInfoDbUtil;
 import com.weltetia.jdpush_new.entity.dbEntity.AppInfo;
 import com.weltetia.jdpush_new.log.Log;

@@ -2,14 +2,15 @@ package com.weltetia.jdpush_new.datahandle;
 
 import android.content.Context;
 
-import com.weltetia.eventbus.EventBus;
-import com.weltetia.eventbus.Subscribe;
-import com.weltetia.eventbus.ThreadMode;
 import com.weltetia.jdpush_new.connect.ConnectionManager;
 import com.weltetia.jdpush_new.entity.CustomerEvent;
 import com.weltetia.jdpush_new.entity.MessageEvent;
 import com.weltetia.jdpush_new.log.Log;
 import com.weltetia.jdpush_new.util.NetworkUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

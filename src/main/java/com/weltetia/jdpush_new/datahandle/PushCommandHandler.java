@@ -3,7 +3,7 @@ package com.weltetia.jdpush_new.datahandle;
 import android.content.Context;
 
 import com.weltetia.jdpush_new.connect.ConnectionManager;
-import com.weltetia.jdpush_new.core.CommandValidator;
+import com.weltetia.jdpush_new.command.CommandValidator;
 import com.weltetia.jdpush_new.entity.MessagePage;
 import com.weltetia.jdpush_new.entity.dbEntity.PushMsg;
 import com.weltetia.jdpush_new.log.Log;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.weltetia.jdpush_new.common.CommandValidator;
+import com.weltetia.jdpush_new.command.CommandValidator;
 import com.weltetia.jdpush_new.db.AppInfoDbUtil;
 import com.weltetia.jdpush_new.db.NecessaryPageDbUtil;
 import com.weltetia.jdpush_new.db.PushMsgDbUtil;

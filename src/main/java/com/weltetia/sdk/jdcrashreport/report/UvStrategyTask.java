@@ -95,14 +95,14 @@ public class UvStrategyTask {
                     }
                     // The interval is stored only when code is "0"; otherwise the stored value is
                     // left as it was.
-                    Preferences.putLong("UV_STRATEGY", interval);
+                    PrefUtils.putLong("UV_STRATEGY", interval);
                 }
                 String msg = "";
                 try {
                     msg = String.valueOf(jsonObject.optString("message"));
                 } catch (Throwable ingnore) {
                 }
-                CrashLog.debug("UVStrategyTask", "UV ----> code: " + code + " msg: " + msg + " Time: " + Crash.formatTime(System.currentTimeMillis()));
+                CrashLog.debug("UVStrategyTask", "UV ----> code: " + code + " msg: " + msg + " Time: " + TimeUtils.formatTime(System.currentTimeMillis()));
             } catch (Exception e) {
                 CrashLog.error("UVStrategyTask", e.getMessage());
             } finally {

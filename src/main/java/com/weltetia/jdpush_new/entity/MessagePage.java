@@ -1,0 +1,30 @@
+package com.weltetia.jdpush_new.entity;
+
+/**
+ * One frame between the SDK and the push gateway: the command and its (decoded) body.
+ */
+public class MessagePage {
+	private short command;
+	private String msgBody;
+
+	public short getCommand() {
+		return command;
+	}
+
+	public void setCommand(short command) {
+		this.command = command;
+	}
+
+	public String getMsgBody() {
+		return msgBody;
+	}
+
+	public void setMsgBody(String msgBody) {
+		this.msgBody = msgBody;
+	}
+
+	@Override
+	public String toString() {
+		return "MessagePage{command=" + command + ", msgBody=" + msgBody + "}";
+	}
+}

@@ -1,0 +1,122 @@
+package com.taldelor.assistant.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.taldelor.assistant.R;
+import com.taldelor.assistant.data.bean.AppConfigSummaryBean;
+import com.taldelor.assistant.data.bean.UserResult;
+import com.taldelor.assistant.home.MainActivity_;
+import com.taldelor.assistant.util.cache.CacheReader;
+import com.taldelor.assistant.util.cache.LoginSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ServiceServer;
+
+/** J2: sign-in against the service stand-in, what it caches and tells, where it goes. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int weexLogins;
+
+    @Before
+    public void setUp() throws Exception {
+        ServiceServer.start();
+        ServiceServer.reset();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                weexLogins++;
+            }
+        }, new IntentFilter("action_weex_login"));
+    }
+
+    @Test
+    public void signInCachesSessionUserAndConfigThenOpensMain() {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        signIn(login, "zhangsan", "123456");
+        waitFor(login::isFinishing);
+
+        assertEquals("zhangsan", LoginSession.getPin(app));
+        assertEquals(ServiceServer.tokenFor("zhangsan"), LoginSession.getAccessToken(app));
+        assertEquals("张三", CacheReader.loadObject(app, UserResult.class).getData().getUserName());
+        assertEquals(4, CacheReader.loadObject(app, AppConfigSummaryBean.class).getValue().getWatermarkConfigList().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, weexLogins);
+        assertEquals(MainActivity_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void webLoginReturnsItsResultToTheCaller() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.webLogin(page);
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(291, asked.requestCode);
+
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class, asked.intent).setup().get();
+        signIn(login, "lisi", "654321");
+        waitFor(login::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("lisi", LoginSession.getPin(app));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordShowAMessageAndStay() {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        signIn(login, "zhangsan", "");
+        assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ServiceServer.requests().isEmpty());
+
+        signIn(login, "zhangsan", "bad");
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(LoginSession.isLoggedIn(app));
+        assertEquals(0, weexLogins);
+    }
+
+    private static void signIn(Activity login, String account, String password) {
+        ((TextView) login.findViewById(R.id.login_account)).setText(account);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from a background thread). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.taldelor.assistant.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.taldelor.assistant.R;
+import com.taldelor.assistant.data.bean.VersionBean;
+import com.taldelor.assistant.settings.SettingsActivity_;
+import com.taldelor.assistant.settings.VersionFragment;
+import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ServiceServer;
+
+/** J14: the version check, the update dialog with its download, and VersionFragment's request. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionUpdateTest {
+    private Application app;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = ServiceServer.start();
+        ServiceServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        // A fresh manager for this test's application, with the receiver as MainActivity registers it.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new UpdateReceiver(), new IntentFilter("action_assistant_update"));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Settings' update row starts the service; the service is run as the system would. */
+    private void checkFromSettings() {
+        Robolectric.buildActivity(SettingsActivity_.class).setup().get().findViewById(R.id.setting_update).performClick();
+        Robolectric.buildIntentService(VersionUpdateService.class, shadowOf(app).getNextStartedService())
+                .create().handleIntent();
+    }
+
+    private void progress(DownloadManager.Request request, int status, int bytes) {
+        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
+        shadow.setStatus(status);
+        shadow.setTotalSize(100);
+        shadow.setBytesSoFar(bytes);
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNewerVersionOpensTheDialogThatDownloadsAndInstalls() throws Exception {
+        ServiceServer.setLatestVersion(10);
+        checkFromSettings();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateDialog.class.getName(), open.getComponent().getClassName());
+        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, open).setup().get();
+        assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.update_message)).getText().toString());
+
+        dialog.findViewById(R.id.update_positive).performClick();
+        assertEquals(View.INVISIBLE, dialog.findViewById(android.R.id.content).getVisibility());
+        ShadowDownloadManager downloads = Shadow.extract(app.getSystemService(Context.DOWNLOAD_SERVICE));
+        DownloadManager.Request request = downloads.getRequest(ReflectionHelpers.getField(dialog, "downloadId"));
+        assertEquals(base + "download/assistant.apk", ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getUri().toString());
+
+        progress(request, DownloadManager.STATUS_RUNNING, 40);
+        MaterialDialog bar = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(bar.isShowing());
+        assertEquals(40, bar.getCurrentProgress());
+
+        progress(request, DownloadManager.STATUS_SUCCESSFUL, 100);
+        assertEquals(100, bar.getCurrentProgress());
+        Intent install = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void theInstalledVersionOpensNothing() throws Exception {
+        checkFromSettings();
+        // The answer is cached right after the service has received it.
+        waitFor(() -> !PrefUtil.getString2(app, VersionBean.class.getName()).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancellingAForcedUpdateExits() {
+        VersionBean.ValueBean bean = new VersionBean.ValueBean();
+        bean.setForcedUpdate("1");
+        bean.setUpdateAddress(base + "download/assistant.apk");
+        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class,
+                new Intent(app, UpdateDialog.class).putExtra("update_bean", bean)).setup().get();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            dialog.findViewById(R.id.update_negative).performClick();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void versionFragmentSendsTheInstalledVersion() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(VersionFragment.newInstance(null, null), "v").commitNow();
+        waitFor(() -> ServiceServer.requests().stream().anyMatch(r -> r.get("method").getAsString()
+                .equals("XstoreAssistantAppProvider.getAppVersionControl")));
+        JsonObject params = ServiceServer.requests().get(0).getAsJsonObject("params");
+        assertEquals("1.5.0", params.get("appVersion").getAsString());
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Weex SDK's JSMethod annotation (com.taobao.weex, not served by any registry):
+// marks a module method the page's JS may call.
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSMethod {
+    boolean uiThread() default true;
+}

@@ -1,9 +1,10 @@
 // Replacement for the push gateway (gateway.example:2002, not reachable here): a TCP server on
 // 127.0.0.1 speaking the frame format of PushSocketHandler/MessageSender (2-byte length counting
 // the 4 header bytes, 2-byte command, body in the SDK's MessageCodec encoding: Base64 of UTF-8
-// JSON). It keeps the logged-in connections and the client ids bound to device tokens, answers login 2102, registration 2104, bind 2108, unbind 2110 and
-// open records 2112/2122, takes receipts 2115, heartbeats 0, leave notes 2100 and uninstall notes
-// 2118, records every frame it receives, and pushes 2114 to a logged-in connection when asked.
+// JSON). It keeps the logged-in connections and the client ids bound to device tokens, answers
+// login 2102, registration 2104, bind 2108, unbind 2110 and open records 2112/2122, takes receipts
+// 2115, heartbeats 0, leave notes 2100 and uninstall notes 2118, records every frame it receives,
+// and pushes 2114 to a logged-in connection when asked.
 package stubs.server;
 
 import org.json.JSONException;

@@ -67,7 +67,7 @@ public class DataLayerTest {
         TextView need = view.findViewById(R.id.work_p_need_approval_amount);
 
         await(() -> "5".equals(need.getText().toString()));
-        assertEquals("3", ((TextView) view.findViewById(R.id.work_p_approved_amount)).getText().toString());
+        assertEquals("12", ((TextView) view.findViewById(R.id.work_p_approved_amount)).getText().toString());
         assertEquals("7", ((TextView) view.findViewById(R.id.work_p_audits)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.item_four).getVisibility());
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 /** J17: the H5 pages, their openapp bridge calls and the file chooser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebPagesTest.PostingWebView.class)
+@Config(shadows = {WebPagesTest.PostingWebView.class, WebPagesTest.ChooserResult.class})
 public class WebPagesTest {
 
     /** Records what a page posts (Robolectric's WebView keeps no record of postUrl). */
@@ -55,6 +55,16 @@ public class WebPagesTest {
         protected void postUrl(String url, byte[] data) {
             postedUrl = url;
             postedData = data;
+        }
+    }
+
+    /** The device's WebView reads a picked file from the result; Robolectric has no WebView to ask. */
+    @Implements(FileChooserParams.class)
+    public static class ChooserResult {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK && data != null && data.getData() != null
+                    ? new Uri[] {data.getData()} : null;
         }
     }
 

@@ -81,7 +81,8 @@ public class PersonalScreensTest {
                 .add(android.R.id.content, PersonalFragment.newInstance()).commitNow();
         waitFor(() -> "张三".equals(text(host, R.id.center_name)));
         assertEquals("总部/技术部", text(host, R.id.center_post));
-        assertEquals(R.mipmap.ic_man, (int) ReflectionHelpers.getField(host.findViewById(R.id.center_sex), "mResource"));
+        ImageView sex = host.findViewById(R.id.center_sex);
+        assertEquals(R.mipmap.ic_man, shadowOf(sex.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, host.findViewById(R.id.debug).getVisibility());
         assertEquals(null, click(host, R.id.center_go_feedback));
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());

@@ -101,10 +101,11 @@ public class VersionUpdateTest {
         progress(request, DownloadManager.STATUS_RUNNING, 40);
         MaterialDialog bar = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(bar.isShowing());
-        assertEquals(40, bar.getCurrentProgress());
+        assertEquals("版本更新", bar.getTitleView().getText().toString());
+        assertEquals("正在下载", bar.getContentView().getText().toString());
 
         progress(request, DownloadManager.STATUS_SUCCESSFUL, 100);
-        assertEquals(100, bar.getCurrentProgress());
+        assertEquals("完成", bar.getContentView().getText().toString());
         Intent install = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -39,7 +39,7 @@ public class GuideActivity extends AppIntro2 {
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
 
-        MainActivity_.intent(getApplicationContext()).start();
+        MainActivity_.intent(this).start();
         finish();
     }
 

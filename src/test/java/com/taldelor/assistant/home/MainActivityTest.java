@@ -13,12 +13,11 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.taldelor.assistant.R;
-import com.taldelor.assistant.data.bean.LoginResult;
 import com.taldelor.assistant.data.bean.VersionBean;
 import com.taldelor.assistant.login.LoginActivity_;
 import com.taldelor.assistant.update.UpdateDialog;
-import com.taldelor.assistant.util.cache.CacheWriter;
 import com.taldelor.assistant.util.cache.LoginSession;
+import com.taldelor.assistant.workplatform.WorkbenchTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.ServiceServer;
 
@@ -43,10 +43,8 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         ServiceServer.start();
         ServiceServer.reset();
-        LoginResult session = new LoginResult();
-        session.setPin("zhangsan");
-        session.setAccessToken(ServiceServer.tokenFor("zhangsan"));
-        new CacheWriter(app).handle(LoginResult.class.getName(), session.dataToJson());
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        WorkbenchTest.signIn("zhangsan", "张三");
     }
 
     @Test
@@ -96,9 +94,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void noticeBadgeFollowsTheUnreadCount() {
+    public void noticeBadgeFollowsTheUnreadCount() throws Exception {
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        com.taldelor.assistant.login.LoginTest.waitFor(() -> main.main_tab_notice_read_ic.getVisibility() == View.VISIBLE);
+        WorkbenchTest.waitFor(() -> main.main_tab_notice_read_ic.getVisibility() == View.VISIBLE);
         main.onFragmentInteraction(0);
         assertEquals(View.GONE, main.main_tab_notice_read_ic.getVisibility());
     }

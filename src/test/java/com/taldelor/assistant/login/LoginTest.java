@@ -16,12 +16,14 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.data.bean.AppConfigSummaryBean;
 import com.taldelor.assistant.data.bean.UserResult;
 import com.taldelor.assistant.home.MainActivity_;
 import com.taldelor.assistant.util.cache.CacheReader;
 import com.taldelor.assistant.util.cache.LoginSession;
+import com.taldelor.assistant.workplatform.WorkbenchTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
 import stubs.server.ServiceServer;
 
@@ -47,6 +50,7 @@ public class LoginTest {
     public void setUp() throws Exception {
         ServiceServer.start();
         ServiceServer.reset();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -56,13 +60,15 @@ public class LoginTest {
     }
 
     @Test
-    public void signInCachesSessionUserAndConfigThenOpensMain() {
+    public void signInCachesSessionUserAndConfigThenOpensMain() throws Exception {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         signIn(login, "zhangsan", "123456");
-        waitFor(login::isFinishing);
+        WorkbenchTest.waitFor(login::isFinishing);
 
         assertEquals("zhangsan", LoginSession.getPin(app));
-        assertEquals(ServiceServer.tokenFor("zhangsan"), LoginSession.getAccessToken(app));
+        List<JsonObject> sent = ServiceServer.requests();
+        assertEquals("XstoreAssistantUserProvider.getUserInfo", sent.get(1).get("method").getAsString());
+        assertEquals(LoginSession.getAccessToken(app), sent.get(2).get("access_token").getAsString());
         assertEquals("张三", CacheReader.loadObject(app, UserResult.class).getData().getUserName());
         assertEquals(4, CacheReader.loadObject(app, AppConfigSummaryBean.class).getValue().getWatermarkConfigList().size());
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,15 +77,16 @@ public class LoginTest {
     }
 
     @Test
-    public void webLoginReturnsItsResultToTheCaller() {
+    public void webLoginReturnsItsResultToTheCaller() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         LoginActivity.webLogin(page);
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(291, asked.requestCode);
+        shadowOf(page).getNextStartedActivity(); // the same start, also listed as a plain one
 
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class, asked.intent).setup().get();
         signIn(login, "lisi", "654321");
-        waitFor(login::isFinishing);
+        WorkbenchTest.waitFor(login::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -87,14 +94,14 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyFieldsAndWrongPasswordShowAMessageAndStay() {
+    public void emptyFieldsAndWrongPasswordShowAMessageAndStay() throws Exception {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         signIn(login, "zhangsan", "");
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
         assertTrue(ServiceServer.requests().isEmpty());
 
         signIn(login, "zhangsan", "bad");
-        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        WorkbenchTest.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(LoginSession.isLoggedIn(app));
         assertEquals(0, weexLogins);
@@ -104,19 +111,5 @@ public class LoginTest {
         ((TextView) login.findViewById(R.id.login_account)).setText(account);
         ((TextView) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_submit).performClick();
-    }
-
-    /** Runs the main looper until the condition holds (answers come from a background thread). */
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -27,6 +27,7 @@ import com.weltetia.jdma.core.DbCore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +40,14 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import stubs.server.Collector;
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J20/J21: analytics records through SneakAspect and the jdma SDK to the collector; the watermark. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
 
     @BeforeClass
     public static void startServer() throws Exception {

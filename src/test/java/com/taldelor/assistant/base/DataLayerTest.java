@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.contract.PersonalPage_;
 import com.taldelor.assistant.data.bean.ContractCollectionBean;
@@ -19,11 +20,13 @@ import com.taldelor.assistant.data.bean.LoginResult;
 import com.taldelor.assistant.data.bean.WorkPlatformBean;
 import com.taldelor.assistant.util.cache.CacheReader;
 import com.taldelor.assistant.util.cache.CacheStore;
+import com.taldelor.assistant.util.cache.LoginSession;
 import com.taldelor.assistant.workplatform.WorkPlatFormFragment;
 import com.taldelor.assistant.workplatform.WorkPlatFormFragment_;
 import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** Issue 3: providers and AssistantPresenter against the running ServiceServer. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private Context ctx;
 
     @Before
@@ -72,9 +79,12 @@ public class DataLayerTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.item_four).getVisibility());
 
         // The signed request carried the provider's params; the answer is cached under its class.
+        // Screens of earlier tests may still call the server: this one sent the session's token.
+        JsonPrimitive token = new JsonPrimitive(LoginSession.getAccessToken(ctx));
         JsonObject sent = null;
         for (JsonObject r : ServiceServer.requests()) {
-            if ("XstoreAssistantAppProvider.getWorkListData".equals(r.get("method").getAsString())) sent = r;
+            if ("XstoreAssistantAppProvider.getWorkListData".equals(r.get("method").getAsString())
+                    && token.equals(r.get("access_token"))) sent = r;
         }
         assertEquals("zhangsan", sent.getAsJsonObject("params").get("userPin").getAsString());
         assertEquals("i7FRESH", sent.getAsJsonObject("params").get("platform").getAsString());

@@ -19,6 +19,7 @@ import com.taldelor.assistant.data.bean.LoginResult;
 import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J8: the contact card from the Weex contacts page. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private final Context context = RuntimeEnvironment.getApplication();
     private int broadcasts;
 

@@ -13,6 +13,7 @@ import com.taldelor.assistant.data.bean.LoginResult;
 import com.taldelor.assistant.data.bean.UserResult;
 import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,14 @@ import java.util.List;
 
 import app.image.callback.ImageLoadCallback;
 import app.image.callback.ImageTask;
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J28: the image load callback and the demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoAndImageCallbackTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
 
     @Test
     public void imageCallbackTellsItsListenerHowTheLoadEnded() {

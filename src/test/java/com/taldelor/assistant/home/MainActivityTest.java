@@ -20,6 +20,7 @@ import com.taldelor.assistant.util.cache.LoginSession;
 import com.taldelor.assistant.workplatform.WorkbenchTest;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J3: the main tab screen as MainActivity_ wires it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private static final int WHITE = 0xffffffff;

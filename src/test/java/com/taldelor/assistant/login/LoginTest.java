@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.data.bean.AppConfigSummaryBean;
 import com.taldelor.assistant.data.bean.UserResult;
@@ -26,6 +26,7 @@ import com.taldelor.assistant.util.cache.LoginSession;
 import com.taldelor.assistant.workplatform.WorkbenchTest;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +36,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J2: sign-in against the service stand-in, what it caches and tells, where it goes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private int weexLogins;
@@ -66,9 +71,11 @@ public class LoginTest {
         WorkbenchTest.waitFor(login::isFinishing);
 
         assertEquals("zhangsan", LoginSession.getPin(app));
-        List<JsonObject> sent = ServiceServer.requests();
-        assertEquals("XstoreAssistantUserProvider.getUserInfo", sent.get(1).get("method").getAsString());
-        assertEquals(LoginSession.getAccessToken(app), sent.get(2).get("access_token").getAsString());
+        // Screens of earlier tests may still call the server: the calls sent with the new token.
+        JsonPrimitive token = new JsonPrimitive(LoginSession.getAccessToken(app));
+        assertEquals(Arrays.asList("XstoreAssistantUserProvider.getUserInfo", "XstoreAssistantAppConfigProvider.getAppConfigSummary"),
+                ServiceServer.requests().stream().filter(r -> token.equals(r.get("access_token")))
+                        .map(r -> r.get("method").getAsString()).collect(Collectors.toList()));
         assertEquals("张三", CacheReader.loadObject(app, UserResult.class).getData().getUserName());
         assertEquals(4, CacheReader.loadObject(app, AppConfigSummaryBean.class).getValue().getWatermarkConfigList().size());
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +105,7 @@ public class LoginTest {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         signIn(login, "zhangsan", "");
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
-        assertTrue(ServiceServer.requests().isEmpty());
+        assertTrue(ServiceServer.requests().stream().noneMatch(r -> ServiceServer.LOGIN_API.equals(r.get("method").getAsString())));
 
         signIn(login, "zhangsan", "bad");
         WorkbenchTest.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));

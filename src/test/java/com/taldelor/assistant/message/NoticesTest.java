@@ -18,16 +18,21 @@ import com.taldelor.assistant.R;
 import com.taldelor.assistant.home.MainActivity_;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J5: the notices tab of MainActivity_ against the service replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private MainActivity_ main;
     private View tab;
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import com.google.gson.JsonObject;
 import com.taldelor.assistant.util.sign.Md5Signer;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +23,14 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J27 network helpers and the gateway's request sign (Md5Signer). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkHelpersTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
 
     interface Probe {
         @GET("probe")

@@ -23,6 +23,7 @@ import com.weltetia.jdpush_new.util.AppConfig;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import stubs.server.PushGateway;
+import stubs.server.ServerSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private static final long WAIT_MS = 10000;
     private final PushGateway gateway = new PushGateway();
     private Application app;

@@ -25,6 +25,7 @@ import com.taldelor.assistant.util.cache.LoginSession;
 import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +36,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J9-J13: the personal tab and the profile, settings, about and message settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScreensTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private static final String LOGO = "http://app.example/static/img/download.png";
 
     @Before

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonObject;
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.data.bean.VersionBean;
 import com.taldelor.assistant.settings.SettingsActivity_;
@@ -27,6 +26,7 @@ import com.taldelor.assistant.settings.VersionFragment;
 import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +40,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J14: the version check, the update dialog with its download, and VersionFragment's request. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private Application app;
     private String base;
 
@@ -153,9 +157,9 @@ public class VersionUpdateTest {
     public void versionFragmentSendsTheInstalledVersion() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(VersionFragment.newInstance(null, null), "v").commitNow();
+        // Update checks of earlier tests may reach the server too: the fragment's call sends its version.
         waitFor(() -> ServiceServer.requests().stream().anyMatch(r -> r.get("method").getAsString()
-                .equals("XstoreAssistantAppProvider.getAppVersionControl")));
-        JsonObject params = ServiceServer.requests().get(0).getAsJsonObject("params");
-        assertEquals("1.5.0", params.get("appVersion").getAsString());
+                .equals("XstoreAssistantAppProvider.getAppVersionControl")
+                && "1.5.0".equals(r.getAsJsonObject("params").get("appVersion").getAsString())));
     }
 }

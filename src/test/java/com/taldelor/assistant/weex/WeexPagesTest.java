@@ -28,6 +28,7 @@ import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
 import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J6, J7, J15: the Weex tabs and pages render their page, show errors, retry and pass events. */
 @RunWith(RobolectricTestRunner.class)
 public class WeexPagesTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private static final String URL = "http://127.0.0.1:1/weex/audits.js";
 
     private final Context context = RuntimeEnvironment.getApplication();

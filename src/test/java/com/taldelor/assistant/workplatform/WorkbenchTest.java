@@ -22,6 +22,7 @@ import com.taldelor.assistant.util.cache.CacheWriter;
 import com.taldelor.assistant.weex.WeexAppsActivity;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J4: the workbench tab of MainActivity_ against the service replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
+
     private MainActivity_ main;
     private View view;
 

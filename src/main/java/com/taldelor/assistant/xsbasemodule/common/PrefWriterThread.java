@@ -1,7 +1,9 @@
 package com.taldelor.assistant.xsbasemodule.common;
 
 /**
- * Writes PrefStore's queued entries to its preferences off the caller's thread.
+ * Writes PrefStore's queued entries to its preferences off the caller's thread. It stays alive:
+ * PrefStore attaches entries queued later to a live writer, so a writer that ended after one pass
+ * would leave the entries queued during that pass unwritten.
  */
 class PrefWriterThread extends Thread {
     private final PrefStore store;
@@ -12,6 +14,13 @@ class PrefWriterThread extends Thread {
 
     @Override
     public void run() {
-        store.flushPending();
+        try {
+            while (true) {
+                store.flushPending();
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            // stopped
+        }
     }
 }

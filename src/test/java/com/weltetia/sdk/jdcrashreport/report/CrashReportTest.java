@@ -15,6 +15,7 @@ import com.weltetia.sdk.jdcrashreport.common.CrashInfo;
 import com.weltetia.sdk.jdcrashreport.crash.anr.AnrReport;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +32,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.Collector;
+import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
 /** J23: ANR traces and crashes through the crash SDK to the collector; the UV interval pull. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
+    @ClassRule
+    public static final ServerSettings SETTINGS = new ServerSettings();
 
     private static final String TRACE = "----- pid 4321 at 2024-05-01 10:20:30 -----\n"
             + "Cmd line: com.taldelor.assistant\n\n"

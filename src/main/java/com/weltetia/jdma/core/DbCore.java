@@ -80,9 +80,9 @@ public class DbCore implements RecordSource
      */
     public void addRecord(StatisticRecord record)
     {
-        pending.add(record);
         synchronized (writer)
         {
+            pending.add(record);
             writer.notify();
         }
     }

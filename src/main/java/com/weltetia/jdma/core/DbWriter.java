@@ -85,8 +85,12 @@ public class DbWriter implements Runnable
                 {
                     try
                     {
-                        // Woken by notify on this writer; an interrupt just resumes the loop.
-                        wait();
+                        // Woken by notify on this writer; an interrupt just resumes the loop. A
+                        // record added since the list was read is written without waiting.
+                        if (recs.isEmpty())
+                        {
+                            wait();
+                        }
                     }
                     catch (InterruptedException ignored)
                     {

@@ -3,7 +3,7 @@ package app.file;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import com.taldelor.assistant.xsbasemodule.common.Logger;
+import app.log.LogUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +50,7 @@ public class FileUtils {
       addToZip(zipOut, inputFile, null, null);
     } catch (FileNotFoundException e) {
     } catch (IOException e) {
-      Logger.e("zip file failure + " + e.getMessage());
+      LogUtils2.e("zip file failure + " + e.getMessage());
     } finally {
       // Closing the zip stream finishes the archive and closes the file stream under it.
       closeQuietly(zipOut);
@@ -179,7 +179,7 @@ public class FileUtils {
         zipOut.write(buffer, 0, readLen);
       }
     } catch (IOException e) {
-      Logger.d("zipFiction failed with exception:" + e.toString());
+      LogUtils2.d("zipFiction failed with exception:" + e.toString());
     } finally {
       closeQuietly(in);
     }

@@ -1,3 +1,16 @@
+/*
+ * Replacement for the two collectors the SDKs upload to (not reachable here), served by
+ * ServiceServer, which calls register(baseUrl) when it starts; that also points the settings
+ * analytics_collector_url (base + "jdma/") and crash_collector_url (base + "crash") at it.
+ *
+ * Analytics (com.weltetia.jdma): POST /jdma/config answers the stored config; POST /jdma/upload
+ * with {"records":[...]} counts the upload, stores the records and answers {"code": uploadCode}
+ * (0 unless set; a refusing code stores nothing).
+ * Crash (com.weltetia.sdk.jdcrashreport): POST /crash?functionId=crashReport&params with the
+ * form field body={"msg":[crash...]} stores each crash with the params and answers code "0";
+ * functionId=configPull answers the stored reportRate (seconds; null: none). While crashDown is
+ * set, /crash answers HTTP 500.
+ */
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -14,19 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Replacement for the two collectors the SDKs upload to (not reachable here), served by
- * ServiceServer, which calls register(baseUrl) when it starts; that also points the settings
- * analytics_collector_url (base + "jdma/") and crash_collector_url (base + "crash") at it.
- *
- * Analytics (com.weltetia.jdma): POST /jdma/config answers the stored config; POST /jdma/upload
- * with {"records":[...]} counts the upload, stores the records and answers {"code": uploadCode}
- * (0 unless set; a refusing code stores nothing).
- * Crash (com.weltetia.sdk.jdcrashreport): POST /crash?functionId=crashReport&amp;params with the
- * form field body={"msg":[crash...]} stores each crash with the params and answers code "0";
- * functionId=configPull answers the stored reportRate (seconds; null: none). While crashDown is
- * set, /crash answers HTTP 500.
- */
 public final class Collector {
 
     private static final List<JsonObject> records = new ArrayList<>();

@@ -1,3 +1,31 @@
+/**
+ * Replacement for the app's service gateway (the real one is not reachable here): a small HTTP
+ * server on 127.0.0.1 (ephemeral port) over a seeded in-memory store that the calls read and
+ * change. start() starts it once and sets the System property service_base_url to its URL.
+ *
+ * Request: form POST /api with method (the API name), param_json (JSON of the API's params),
+ * timestamp, v, access_token (optional) and sign = MD5 hex of secret + "k=v&..." (the other
+ * non-empty fields sorted by key) + secret, secret = System property service_app_secret (default
+ * ""). Answer: JSON with "success"; on failure "message"; payload in value / values / data.
+ *
+ * API names (param_json keys):
+ *  XstoreAssistantLoginProvider.login (username, password): the sign-in stand-in; LoginResult with
+ *    pin, accessToken, tenantId. Seed accounts: zhangsan / 123456, lisi / 654321.
+ *  XstoreAssistantUserProvider.getUserInfo (userPin): UserResult (data).
+ *  XstoreAssistantAppProvider.getWorkListData (userPin, platform): approval counts; invoice data
+ *    only for zhangsan.
+ *  XstoreAssistantAppProvider.getWorkbenchDataByUserPin (userPin): market data; lisi: -3000.
+ *  XstoreAssistantAppProvider.getAppVersionControl (appVersion): latest version (setLatestVersion).
+ *  XstoreAssistantAppConfigProvider.getAppConfigSummary: watermark settings (APPLICATION on).
+ *  XstoreAssistantAppConfigProvider.getMessageConfigList / setUserConfig (key, value): the message
+ *    settings of the access_token's user.
+ *  XstoreAssistantMessageProvider.getMessageItemList (userPin): message types with unread counts;
+ *    getMyMessageList (userPin, isRead, pageIndex, pageSize, messageItem); getMessageCount (userPin,
+ *    isRead); getMessageBodyById (userPin, messageId): the notice, now marked read.
+ *  XstoreAssistantUserGroupProvider.isFrequentContacts / addUserInGroupByUser /
+ *    deleteUserFromGroupByUser (owner, targetPin, groupName): frequent contacts (常用联系人).
+ * Other paths: route(path, handler) adds a handler (e.g. collectors).
+ */
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -25,35 +53,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Replacement for the app's service gateway (the real one is not reachable here): a small HTTP
- * server on 127.0.0.1 (ephemeral port) over a seeded in-memory store that the calls read and
- * change. start() starts it once and sets the System property service_base_url to its URL.
- * Run alone: java -cp target/test-classes:target/classes:&lt;deps&gt; stubs.server.ServiceServer
- *
- * Request: form POST /api with method (the API name), param_json (JSON of the API's params),
- * timestamp, v, access_token (optional) and sign = MD5 hex of secret + "k=v&amp;..." (the other
- * non-empty fields sorted by key) + secret, secret = System property service_app_secret (default
- * ""). Answer: JSON with "success"; on failure "message"; payload in value / values / data.
- *
- * API names (param_json keys):
- *  XstoreAssistantLoginProvider.login (username, password): the sign-in stand-in; LoginResult with
- *    pin, accessToken, tenantId. Seed accounts: zhangsan / 123456, lisi / 654321.
- *  XstoreAssistantUserProvider.getUserInfo (userPin): UserResult (data).
- *  XstoreAssistantAppProvider.getWorkListData (userPin, platform): approval counts; invoice data
- *    only for zhangsan.
- *  XstoreAssistantAppProvider.getWorkbenchDataByUserPin (userPin): market data; lisi: -3000.
- *  XstoreAssistantAppProvider.getAppVersionControl (appVersion): latest version (setLatestVersion).
- *  XstoreAssistantAppConfigProvider.getAppConfigSummary: watermark settings (APPLICATION on).
- *  XstoreAssistantAppConfigProvider.getMessageConfigList / setUserConfig (key, value): the message
- *    settings of the access_token's user.
- *  XstoreAssistantMessageProvider.getMessageItemList (userPin): message types with unread counts;
- *    getMyMessageList (userPin, isRead, pageIndex, pageSize, messageItem); getMessageCount (userPin,
- *    isRead); getMessageBodyById (userPin, messageId): the notice, now marked read.
- *  XstoreAssistantUserGroupProvider.isFrequentContacts / addUserInGroupByUser /
- *    deleteUserFromGroupByUser (owner, targetPin, groupName): frequent contacts (常用联系人).
- * Other paths: route(path, handler) adds a handler (e.g. collectors).
- */
 public final class ServiceServer {
     public static final String LOGIN_API = "XstoreAssistantLoginProvider.login";
     public static final String GROUP = "常用联系人";
@@ -115,10 +114,6 @@ public final class ServiceServer {
             }
             server.createContext(path, handler);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("service_base_url=" + start());
     }
 
     // Seed data; reset() puts it back.

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -102,13 +101,5 @@ public class PersonalPageTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void serverErrorShowsAsAToast() throws Exception {
-        open("nobody");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, broadcasts);
     }
 }

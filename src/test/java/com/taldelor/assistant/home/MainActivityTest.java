@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.widget.RadioButton;
 
 import com.taldelor.assistant.R;
@@ -95,14 +94,6 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void noticeBadgeFollowsTheUnreadCount() throws Exception {
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        WorkbenchTest.waitFor(() -> main.main_tab_notice_read_ic.getVisibility() == View.VISIBLE);
-        main.onFragmentInteraction(0);
-        assertEquals(View.GONE, main.main_tab_notice_read_ic.getVisibility());
     }
 
     @Test

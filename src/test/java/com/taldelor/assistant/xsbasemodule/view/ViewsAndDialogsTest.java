@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,7 +35,6 @@ import java.util.List;
 
 /** J25: the views drawn or touched, the dialogs shown with their texts. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewsAndDialogsTest {
 
     private AppCompatActivity activity;
@@ -128,19 +127,15 @@ public class ViewsAndDialogsTest {
         dots.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(51, dots.getMeasuredWidth());
         assertEquals(11, dots.getMeasuredHeight());
-        Bitmap row = draw(dots, 51, 11);
-        assertEquals(Color.BLUE, row.getPixel(5, 5));
-        assertEquals(Color.RED, row.getPixel(25, 5));
+        assertEquals(Arrays.asList("ff0000ff 5.5 5.0", "ffff0000 25.5 5.0", "ff0000ff 45.5 5.0"), circles(dots, 51, 11));
 
         CircleImageView circle = new CircleImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.border_width, "4px")
                 .addAttribute(R.attr.border_color, "#ffff0000")
                 .build());
         circle.setImageDrawable(new ColorDrawable(Color.BLUE));
-        Bitmap round = draw(circle, 40, 40);
-        assertEquals(Color.BLUE, round.getPixel(20, 20));
-        assertEquals(Color.RED, round.getPixel(20, 2));
-        assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
+        // the image through its shader inside the 4px ring
+        assertEquals(Arrays.asList("shader 20.0 16.0", "ffff0000 20.0 18.0"), circles(circle, 40, 40));
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -151,10 +146,19 @@ public class ViewsAndDialogsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static Bitmap draw(View view, int width, int height) {
+    /**
+     * The circles the view draws: colour (or "shader"), centre x, radius. Read from the calls, as
+     * Robolectric's native graphics has no Linux Arm library.
+     */
+    private static List<String> circles(View view, int width, int height) {
         view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        List<String> circles = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circles.add((paint.getShader() != null ? "shader" : Integer.toHexString(paint.getColor())) + " " + cx + " " + radius);
+            }
+        });
+        return circles;
     }
 }

@@ -38,10 +38,8 @@ public class NoticesTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("analytics_collector_url", ServiceServer.start());
+        ServiceServer.start();
         ServiceServer.reset();
-        System.setProperty("push_gateway_host", "127.0.0.1");
-        System.setProperty("push_gateway_port", "1");
     }
 
     private void open(String pin, String name) {

@@ -46,10 +46,8 @@ public class WorkbenchTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("analytics_collector_url", ServiceServer.start());
+        ServiceServer.start();
         ServiceServer.reset();
-        System.setProperty("push_gateway_host", "127.0.0.1");
-        System.setProperty("push_gateway_port", "1");
     }
 
     /** Signs in as LoginActivity leaves it: session and user cached by class name. */

@@ -20,8 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the signed-in user's data of a class from the service (the API that serves that class,
- * with the user's pin and the given params) to an observer on the main thread, and caches a
- * successful answer under the class name.
+ * with the user's pin and the given params) to an observer on the main thread: a successful answer
+ * reaches onNext and is cached under the class name, any other reaches onError.
  */
 public class DataRepository {
     private static final Map<Class<?>, String> API_NAMES = new HashMap<>();
@@ -60,8 +60,10 @@ public class DataRepository {
     }
 
     private void cache(String key, String json) throws JSONException {
-        if (new JSONObject(json).optBoolean("success")) {
-            new CacheWriter(context).handle(key, json);
+        JSONObject answer = new JSONObject(json);
+        if (!answer.optBoolean("success")) {
+            throw new IllegalStateException(answer.optString("message"));
         }
+        new CacheWriter(context).handle(key, json);
     }
 }

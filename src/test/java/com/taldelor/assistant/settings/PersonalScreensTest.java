@@ -36,6 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.disposables.Disposable;
+
 import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
 
@@ -103,6 +105,17 @@ public class PersonalScreensTest {
         assertEquals("总部/技术部", text(profile, R.id.profile_duty));
         assertEquals("13800000000", text(profile, R.id.profile_phone));
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void personalTabTakesAFailedUserAnswerAsAnError() throws Exception {
+        signIn("nobody");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PersonalFragment tab = PersonalFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // The answer ends the subscription only when onNext does not throw on the main thread.
+        waitFor(() -> ((Disposable) ReflectionHelpers.getField(tab, "disposable")).isDisposed());
+        assertEquals("", text(host, R.id.center_name));
     }
 
     @Test

@@ -15,8 +15,10 @@
  *  XstoreAssistantAppProvider.getWorkListData (userPin, platform): approval counts; invoice data
  *    only for zhangsan.
  *  XstoreAssistantAppProvider.getWorkbenchDataByUserPin (userPin): market data; lisi: -3000.
- *  XstoreAssistantAppProvider.getAppVersionControl (appVersion): latest version (setLatestVersion).
- *  XstoreAssistantAppConfigProvider.getAppConfigSummary: watermark settings (APPLICATION on).
+ *  XstoreAssistantAppProvider.getAppVersionControl (appVersion): latest version, forced update and
+ *    description (setLatestVersion, setForcedUpdate).
+ *  XstoreAssistantAppConfigProvider.getAppConfigSummary: the watermark setting of each screen key
+ *    (seeded: APPLICATION on; setWatermark).
  *  XstoreAssistantAppConfigProvider.getMessageConfigList / setUserConfig (key, value): the message
  *    settings of the access_token's user.
  *  XstoreAssistantMessageProvider.getMessageItemList (userPin): message types with unread counts;
@@ -82,7 +84,10 @@ public final class ServiceServer {
     private static final Map<String, Set<String>> groups = new HashMap<>();
     private static final Map<String, String> itemNames = new LinkedHashMap<>();
     private static final List<JsonObject> requests = new ArrayList<>();
+    private static final Map<String, String> watermarks = new LinkedHashMap<>();
     private static int latestVersion;
+    private static String forcedUpdate;
+    private static String versionDesc;
 
     private ServiceServer() {
     }
@@ -128,6 +133,11 @@ public final class ServiceServer {
         groups.clear();
         requests.clear();
         latestVersion = 9;
+        forcedUpdate = "0";
+        versionDesc = "修复已知问题";
+        for (String key : new String[]{"APPLICATION", "WORK_CONSOLE", "ADDRESS_BOOK", "PERSONAL", "H5", "WEEX"}) {
+            watermarks.put(key, String.valueOf("APPLICATION".equals(key)));
+        }
         itemNames.put("SYSTEM", "系统通知");
         itemNames.put("APPROVAL", "审批消息");
         User a = user("zhangsan", "123456", "张三", "MALE", "总部/技术部", 3, 12, 5);
@@ -183,6 +193,15 @@ public final class ServiceServer {
     // Store access for tests.
     public static synchronized void setLatestVersion(int version) {
         latestVersion = version;
+    }
+
+    public static synchronized void setForcedUpdate(String forced, String desc) {
+        forcedUpdate = forced;
+        versionDesc = desc;
+    }
+
+    public static synchronized void setWatermark(String key, boolean on) {
+        watermarks.put(key, String.valueOf(on));
     }
 
     /** Issues a token for a seeded user, as sign-in does. */
@@ -254,8 +273,8 @@ public final class ServiceServer {
             case "XstoreAssistantAppConfigProvider.getAppConfigSummary":
                 return appConfig();
             case "XstoreAssistantAppProvider.getAppVersionControl":
-                return ok("value", map("latestVersion", latestVersion, "forcedUpdate", "0",
-                        "updateAddress", baseUrl + "download/assistant.apk", "versionDesc", "修复已知问题"));
+                return ok("value", map("latestVersion", latestVersion, "forcedUpdate", forcedUpdate,
+                        "updateAddress", baseUrl + "download/assistant.apk", "versionDesc", versionDesc));
             case "XstoreAssistantAppConfigProvider.getMessageConfigList":
             case "XstoreAssistantAppConfigProvider.setUserConfig":
                 User me = users.get(tokens.get(form.get("access_token")));
@@ -333,11 +352,9 @@ public final class ServiceServer {
 
     private static Object appConfig() {
         List<Object> list = new ArrayList<>();
-        String[][] keys = {{"APPLICATION", "true"}, {"WORK_CONSOLE", "false"}, {"ADDRESS_BOOK", "false"},
-                {"PERSONAL", "false"}};
-        for (String[] k : keys) {
-            list.add(map("setGroup", "WATERMARK", "setKey", k[0], "setText", k[0], "setType", 1,
-                    "setValue", k[1], "status", 1, "tenantId", "1001"));
+        for (Map.Entry<String, String> k : watermarks.entrySet()) {
+            list.add(map("setGroup", "WATERMARK", "setKey", k.getKey(), "setText", k.getKey(), "setType", 1,
+                    "setValue", k.getValue(), "status", 1, "tenantId", "1001"));
         }
         return ok("value", map("watermarkConfigList", list));
     }

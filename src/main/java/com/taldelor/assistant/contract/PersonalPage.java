@@ -20,10 +20,14 @@ import com.taldelor.assistant.util.cache.LoginSession;
 import com.taldelor.assistant.data.bean.ContractCollectionBean;
 import com.taldelor.assistant.data.bean.ContractResult;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 import com.taldelor.assistant.xsbasemodule.common.Logger;
 import com.taldelor.assistant.xsbasemodule.view.dialog.SuperDialog;
 
 import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Contact profile screen: reads the "data" extra as JSON of one contact, shows its fields, and
@@ -60,52 +64,57 @@ public class PersonalPage extends AssistantActivity<ContractCollectionBean> {
 
     @WaterMarkKey("ADDRESS_BOOK")
     void initView() {
-        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.c002634));
-        img_left.setOnClickListener(view -> {
-            finish();
-        });
-        personal_card_call.setOnClickListener(view -> {
-            // The title set when the dialog was created is replaced here on every tap.
-            callDialog.setTitle("确认要呼叫" + userName + "吗?");
-            callDialog.show();
-        });
-        personal_card_frequent.setOnClickListener(view -> {
-            if (!isCollection) {
-                // Swapping the adapter makes the next load call the add endpoint instead of the
-                // status check.
-                presenter.setAdapter(new AddFrequentTask(getApplicationContext(), detailPin));
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+        try {
+            StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.c002634));
+            img_left.setOnClickListener(view -> {
+                finish();
+            });
+            personal_card_call.setOnClickListener(view -> {
+                // The title set when the dialog was created is replaced here on every tap.
+                callDialog.setTitle("确认要呼叫" + userName + "吗?");
+                callDialog.show();
+            });
+            personal_card_frequent.setOnClickListener(view -> {
+                if (!isCollection) {
+                    // Swapping the adapter makes the next load call the add endpoint instead of the
+                    // status check.
+                    presenter.setAdapter(new AddFrequentTask(getApplicationContext(), detailPin));
+                    request();
+                } else {
+                    presenter.setAdapter(new RemoveFrequentTask(getApplicationContext(), detailPin));
+                    request();
+                }
+            });
+            String data = getIntent().getStringExtra("data");
+            ContractResult.DataListBean bean = new Gson().fromJson(data, ContractResult.DataListBean.class);
+            // If the extra is missing or unparsable, presenter, callDialog and detailPin stay null.
+            if (bean != null) {
+                userName = bean.getUserName();
+                // Avatar text is the first character of the name, so the name must be non-empty.
+                personal_card_head.setText(userName.substring(0, 1));
+                // Any sex other than "MALE", null included, gets the female icon.
+                if (TextUtils.equals("MALE", bean.getSex())) {
+                    personal_card_sex.setImageResource(R.mipmap.ic_man_w);
+                } else {
+                    personal_card_sex.setImageResource(R.mipmap.ic_woman_w);
+                }
+                detailPin = bean.getPin();
+                personal_card_erp.setText(detailPin);
+                profile_duty.setText(bean.getDeptNamePath());
+                profile_department.setText(bean.getDeptNamePath());
+                mobile = bean.getMobile();
+                profile_phone.setText(mobile);
+                profile_email.setText(bean.getEmail());
+                personal_card_name.setText(userName);
+                // The presenter starts with CheckFrequentTask, so this first request fetches the
+                // current status.
+                presenter = getPresenter();
                 request();
-            } else {
-                presenter.setAdapter(new RemoveFrequentTask(getApplicationContext(), detailPin));
-                request();
+                initCallDialog();
             }
-        });
-        String data = getIntent().getStringExtra("data");
-        ContractResult.DataListBean bean = new Gson().fromJson(data, ContractResult.DataListBean.class);
-        // If the extra is missing or unparsable, presenter, callDialog and detailPin stay null.
-        if (bean != null) {
-            userName = bean.getUserName();
-            // Avatar text is the first character of the name, so the name must be non-empty.
-            personal_card_head.setText(userName.substring(0, 1));
-            // Any sex other than "MALE", null included, gets the female icon.
-            if (TextUtils.equals("MALE", bean.getSex())) {
-                personal_card_sex.setImageResource(R.mipmap.ic_man_w);
-            } else {
-                personal_card_sex.setImageResource(R.mipmap.ic_woman_w);
-            }
-            detailPin = bean.getPin();
-            personal_card_erp.setText(detailPin);
-            profile_duty.setText(bean.getDeptNamePath());
-            profile_department.setText(bean.getDeptNamePath());
-            mobile = bean.getMobile();
-            profile_phone.setText(mobile);
-            profile_email.setText(bean.getEmail());
-            personal_card_name.setText(userName);
-            // The presenter starts with CheckFrequentTask, so this first request fetches the
-            // current status.
-            presenter = getPresenter();
-            request();
-            initCallDialog();
+        } finally {
+            WaterMarkAspect.getInstance().addWaterMark(joinPoint);
         }
     }
 
@@ -258,5 +267,12 @@ public class PersonalPage extends AssistantActivity<ContractCollectionBean> {
         Uri data = Uri.parse("tel:" + phoneNumber);
         intent.setData(data);
         startActivity(intent);
+    }
+
+    // Static join point handed to the watermark aspect.
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    static {
+        Factory factory = new Factory("PersonalPage.java", PersonalPage.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("0", "initView", "com.taldelor.assistant.contract.PersonalPage", "", "", "", "void"), 62);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.taldelor.assistant.base.AssistantWXFragment;
 import com.taldelor.assistant.common.config.ServerUrlResolver;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 import com.taldelor.assistant.xsbasemodule.common.TitleBar;
 
 import org.androidannotations.annotations.AfterViews;
@@ -20,6 +21,9 @@ import org.androidannotations.annotations.ViewById;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 @EFragment(resName = "fragment_assistant_wx_layout")
 public class WXContractFragment extends AssistantWXFragment {
@@ -45,9 +49,14 @@ public class WXContractFragment extends AssistantWXFragment {
     @WaterMarkKey("ADDRESS_BOOK")
     @Override
     public void onRenderView(View view) {
-        // A fresh render is current, so no reload is pending.
-        need_refresh = false;
-        container.addView(view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        try {
+            // A fresh render is current, so no reload is pending.
+            need_refresh = false;
+            container.addView(view);
+        } finally {
+            WaterMarkAspect.getInstance().addWaterMark(joinPoint);
+        }
     }
 
     @Override
@@ -106,5 +115,12 @@ public class WXContractFragment extends AssistantWXFragment {
         if (broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         }
+    }
+
+    // Static join point handed to the watermark aspect.
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    static {
+        Factory factory = new Factory("WXContractFragment.java", WXContractFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onRenderView", "com.taldelor.assistant.contract.WXContractFragment", "android.view.View", "view", "", "void"), 47);
     }
 }

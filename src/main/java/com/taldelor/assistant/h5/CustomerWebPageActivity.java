@@ -7,7 +7,11 @@ import android.widget.TextView;
 
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 import com.taldelor.h5.SimpleWebPageActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class CustomerWebPageActivity extends SimpleWebPageActivity {
 
@@ -16,15 +20,19 @@ public class CustomerWebPageActivity extends SimpleWebPageActivity {
     @Override
     @WaterMarkKey("H5")
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_page);
-        title = (TextView) findViewById(R.id.txt_Title);
-        findViewById(R.id.img_left).setOnClickListener(view -> {
-            if (!back()) {
-                finish();
-            }
-        });
-
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_web_page);
+            title = (TextView) findViewById(R.id.txt_Title);
+            findViewById(R.id.img_left).setOnClickListener(view -> {
+                if (!back()) {
+                    finish();
+                }
+            });
+        } finally {
+            WaterMarkAspect.getInstance().addWaterMark(joinPoint);
+        }
     }
 
     @Override
@@ -50,5 +58,12 @@ public class CustomerWebPageActivity extends SimpleWebPageActivity {
     @Override
     public void onHideBar(boolean hideMenu) {
 
+    }
+
+    // Static join point handed to the watermark aspect.
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    static {
+        Factory factory = new Factory("CustomerWebPageActivity.java", CustomerWebPageActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.taldelor.assistant.h5.CustomerWebPageActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 18);
     }
 }

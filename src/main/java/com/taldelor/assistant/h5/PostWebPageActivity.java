@@ -12,8 +12,12 @@ import com.taldelor.assistant.R;
 import com.taldelor.assistant.login.LoginActivity;
 import com.taldelor.assistant.util.cache.LoginSession;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 import com.taldelor.assistant.xsbasemodule.common.Logger;
 import com.taldelor.h5.BaseWebPageActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class PostWebPageActivity extends BaseWebPageActivity {
 
@@ -24,16 +28,20 @@ public class PostWebPageActivity extends BaseWebPageActivity {
     @Override
     @WaterMarkKey("H5")
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_page);
-        title = (TextView) findViewById(R.id.txt_Title);
-        action_bar = findViewById(R.id.action_bar);
-        findViewById(R.id.img_left).setOnClickListener(view -> {
-            if (!back()) {
-                finish();
-            }
-        });
-
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_web_page);
+            title = (TextView) findViewById(R.id.txt_Title);
+            action_bar = findViewById(R.id.action_bar);
+            findViewById(R.id.img_left).setOnClickListener(view -> {
+                if (!back()) {
+                    finish();
+                }
+            });
+        } finally {
+            WaterMarkAspect.getInstance().addWaterMark(joinPoint);
+        }
     }
 
     @Override
@@ -131,4 +139,10 @@ public class PostWebPageActivity extends BaseWebPageActivity {
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
+    // Static join point handed to the watermark aspect.
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    static {
+        Factory factory = new Factory("PostWebPageActivity.java", PostWebPageActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onCreate", "com.taldelor.assistant.h5.PostWebPageActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 26);
+    }
 }

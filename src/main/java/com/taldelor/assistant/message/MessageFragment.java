@@ -13,6 +13,10 @@ import com.taldelor.assistant.base.AssistantFragment;
 import com.taldelor.assistant.base.AssistantPresenter;
 import com.taldelor.assistant.data.bean.NoticeCountBean;
 import com.taldelor.assistant.data.bean.NoticeStatusBean;
+import com.taldelor.assistant.tracking.SneakAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Notices tab: the message types on top, the unread and read lists below. The unread count is
@@ -44,8 +48,22 @@ public class MessageFragment extends AssistantFragment<NoticeCountBean> implemen
         ViewPager viewPager = view.findViewById(R.id.message_view_pager);
         pagerAdapter = new MessagePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        unreadCount.setOnClickListener(v -> viewPager.setCurrentItem(0));
-        view.findViewById(R.id.notice_read_count).setOnClickListener(v -> viewPager.setCurrentItem(1));
+        unreadCount.setOnClickListener(v -> {
+            JoinPoint clickPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            try {
+                viewPager.setCurrentItem(0);
+            } finally {
+                SneakAspect.getInstance().trackClick(clickPoint, v);
+            }
+        });
+        view.findViewById(R.id.notice_read_count).setOnClickListener(v -> {
+            JoinPoint clickPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
+            try {
+                viewPager.setCurrentItem(1);
+            } finally {
+                SneakAspect.getInstance().trackClick(clickPoint, v);
+            }
+        });
         typeFragment = new MessageTypeFragment();
         getChildFragmentManager().beginTransaction().replace(R.id.message_type_container, typeFragment).commit();
         return view;
@@ -104,5 +122,13 @@ public class MessageFragment extends AssistantFragment<NoticeCountBean> implemen
     public interface OnNoticeCountChangeListener {
 
         void onFragmentInteraction(int totalCount);
+    }
+
+    // Static join points of the unread and read count clicks.
+    private static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1;
+    static {
+        Factory factory = new Factory("MessageFragment.java", MessageFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$onCreateView$0", "com.taldelor.assistant.message.MessageFragment", "android.support.v4.view.ViewPager:android.view.View", "viewPager:v", "", "void"), 47);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$onCreateView$1", "com.taldelor.assistant.message.MessageFragment", "android.support.v4.view.ViewPager:android.view.View", "viewPager:v", "", "void"), 55);
     }
 }

@@ -21,9 +21,14 @@ import com.taldelor.assistant.data.bean.UserResult;
 import com.taldelor.assistant.settings.ProfileActivity_;
 import com.taldelor.assistant.settings.SettingsActivity_;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.tracking.SneakAspect;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows the signed-in user's name, sex icon and department path. These come from one fetch in
@@ -90,28 +95,37 @@ public class PersonalFragment extends Fragment implements Observer<UserResult> {
      */
     @WaterMarkKey("PERSONAL")
     void initView() {
-        center_go_setting.setOnClickListener(event -> {
-            final Intent intent = new Intent(getActivity(), SettingsActivity_.class);
-            // getActivity() must be non-null when the click arrives.
-            getActivity().startActivity(intent);
-        });
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+        try {
+            center_go_setting.setOnClickListener(event -> {
+                JoinPoint clickPoint = Factory.makeJP(ajc$tjp_1, this, this, event);
+                try {
+                    final Intent intent = new Intent(getActivity(), SettingsActivity_.class);
+                    // getActivity() must be non-null when the click arrives.
+                    getActivity().startActivity(intent);
+                } finally {
+                    SneakAspect.getInstance().trackClick(clickPoint, event);
+                }
+            });
 
-        center_profile_detail.setOnClickListener(event -> {
-            final Intent intent = new Intent(getActivity(), ProfileActivity_.class);
-            getActivity().startActivity(intent);
-        });
+            center_profile_detail.setOnClickListener(event -> {
+                final Intent intent = new Intent(getActivity(), ProfileActivity_.class);
+                getActivity().startActivity(intent);
+            });
 
-        center_go_feedback.setOnClickListener(event -> Toast.makeText(getActivity(), "暂未开放", Toast.LENGTH_SHORT).show());
+            center_go_feedback.setOnClickListener(event -> Toast.makeText(getActivity(), "暂未开放", Toast.LENGTH_SHORT).show());
 
 
-        // Given the application context, not the activity.
-        repository = RepositoryFactory.create(getActivity().getApplicationContext());
-        repository.fetch(null, this, UserResult.class);
+            // Given the application context, not the activity.
+            repository = RepositoryFactory.create(getActivity().getApplicationContext());
+            repository.fetch(null, this, UserResult.class);
 
-        // The debug panel is always hidden. Its host fields and buttons are bound but get no
-        // listeners.
-        debug.setVisibility(View.GONE);
-
+            // The debug panel is always hidden. Its host fields and buttons are bound but get no
+            // listeners.
+            debug.setVisibility(View.GONE);
+        } finally {
+            WaterMarkAspect.getInstance().addWaterMark(joinPoint);
+        }
     }
 
 
@@ -168,5 +182,13 @@ public class PersonalFragment extends Fragment implements Observer<UserResult> {
     @Override
     public void onComplete() {
 
+    }
+
+    // Static join points of initView (watermark) and the settings click.
+    private static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1;
+    static {
+        Factory factory = new Factory("PersonalFragment.java", PersonalFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("0", "initView", "com.taldelor.assistant.personal.PersonalFragment", "", "", "", "void"), 92);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initView$0", "com.taldelor.assistant.personal.PersonalFragment", "android.view.View", "event", "", "void"), 93);
     }
 }

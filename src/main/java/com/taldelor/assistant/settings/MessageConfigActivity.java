@@ -13,10 +13,14 @@ import com.taldelor.assistant.base.AssistantMultiActivity;
 import com.taldelor.assistant.data.bean.MessageConfigBean;
 import com.taldelor.assistant.data.bean.MessageSettingBean;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 
 import java.util.List;
 
 import butterknife.ButterKnife;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * messageConfigRoot is null until MessageConfigActivity_ViewBinding sets it; buildConfigList needs
@@ -30,15 +34,20 @@ public class MessageConfigActivity
 
   @WaterMarkKey("PERSONAL") @Override
   public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_message_config);
-    ButterKnife.bind(this);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, savedInstanceState);
+    try {
+      super.onCreate(savedInstanceState);
+      setContentView(R.layout.activity_message_config);
+      ButterKnife.bind(this);
 
-    getPresenter().request(new ProfileRequestBase(this, getApplicationContext()), new MessageConfigCallback(this), MessageSettingBean.class);
+      getPresenter().request(new ProfileRequestBase(this, getApplicationContext()), new MessageConfigCallback(this), MessageSettingBean.class);
 
-    ((TextView) findViewById(R.id.txt_Title)).setText("消息设置");
+      ((TextView) findViewById(R.id.txt_Title)).setText("消息设置");
 
-    ((ImageView) findViewById(R.id.img_left)).setOnClickListener((view) -> finish());
+      ((ImageView) findViewById(R.id.img_left)).setOnClickListener((view) -> finish());
+    } finally {
+      WaterMarkAspect.getInstance().addWaterMark(joinPoint);
+    }
   }
 
   final void buildConfigList(List<MessageSettingBean.ValuesBean> valuesBeans) {
@@ -70,5 +79,12 @@ public class MessageConfigActivity
   private void switchIt(String key, boolean isChecked) {
     // Each toggle sends its own update request right away.
     getPresenter().request(new MessageConfigUpdateRequest(this, getApplicationContext(), key, isChecked), new MessageConfigCallbackStub(this), MessageConfigBean.class);
+  }
+
+  // Static join point handed to the watermark aspect.
+  private static JoinPoint.StaticPart ajc$tjp_0;
+  static {
+    Factory factory = new Factory("MessageConfigActivity.java", MessageConfigActivity.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.taldelor.assistant.settings.MessageConfigActivity", "android.os.Bundle", "savedInstanceState", "", "void"), 32);
   }
 }

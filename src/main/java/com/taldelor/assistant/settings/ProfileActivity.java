@@ -11,6 +11,10 @@ import com.taldelor.assistant.R;
 import com.taldelor.assistant.util.cache.CacheReader;
 import com.taldelor.assistant.data.bean.UserResult;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * init expects every view field to be assigned before it runs.
@@ -28,27 +32,39 @@ public class ProfileActivity
 
   @WaterMarkKey("PERSONAL")
   void init() {
-    StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+    try {
+      StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
 
-    txt_Title.setText(R.string.profile);
+      txt_Title.setText(R.string.profile);
 
-    img_left.setVisibility(View.VISIBLE);
+      img_left.setVisibility(View.VISIBLE);
 
-    img_left.setOnClickListener((View view) -> finish());
+      img_left.setOnClickListener((View view) -> finish());
 
-    UserResult userResult = CacheReader.loadObject(getApplicationContext(), UserResult.class);
-    // Without a cached user there is nothing to show, so the screen closes.
-    if (userResult == null) {
-      finish();
-      return;
+      UserResult userResult = CacheReader.loadObject(getApplicationContext(), UserResult.class);
+      // Without a cached user there is nothing to show, so the screen closes.
+      if (userResult == null) {
+        finish();
+        return;
+      }
+
+      UserResult.DataBean dataBean = userResult.getData();
+
+      profile_name.setText(dataBean.getUserName());
+      // Any sex other than exactly "MALE", including null, shows the female label.
+      profile_sex.setText(TextUtils.equals(dataBean.getSex(), "MALE") ? "男" : "女");
+      profile_duty.setText(dataBean.getDeptNamePath());
+      profile_phone.setText(dataBean.getMobile());
+    } finally {
+      WaterMarkAspect.getInstance().addWaterMark(joinPoint);
     }
+  }
 
-    UserResult.DataBean dataBean = userResult.getData();
-
-    profile_name.setText(dataBean.getUserName());
-    // Any sex other than exactly "MALE", including null, shows the female label.
-    profile_sex.setText(TextUtils.equals(dataBean.getSex(), "MALE") ? "男" : "女");
-    profile_duty.setText(dataBean.getDeptNamePath());
-    profile_phone.setText(dataBean.getMobile());
+  // Static join point handed to the watermark aspect.
+  private static JoinPoint.StaticPart ajc$tjp_0;
+  static {
+    Factory factory = new Factory("ProfileActivity.java", ProfileActivity.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("0", "init", "com.taldelor.assistant.settings.ProfileActivity", "", "", "", "void"), 30);
   }
 }

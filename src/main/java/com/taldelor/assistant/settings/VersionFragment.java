@@ -12,8 +12,12 @@ import com.taldelor.assistant.base.AssistantFragment;
 import com.taldelor.assistant.base.AssistantPresenter;
 import com.taldelor.assistant.data.bean.VersionBean;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 
 import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Requests version control data from the server, sending the installed app version. Responses go
@@ -105,10 +109,14 @@ public class VersionFragment extends AssistantFragment<VersionBean> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-
-        // A new version request is sent every time the view is created.
-        getPresenter().load(getContext(), VersionBean.class);
-        return null;
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
+        try {
+            // A new version request is sent every time the view is created.
+            getPresenter().load(getContext(), VersionBean.class);
+            return null;
+        } finally {
+            WaterMarkAspect.getInstance().addWaterMark(joinPoint);
+        }
     }
 
     @Override
@@ -119,5 +127,12 @@ public class VersionFragment extends AssistantFragment<VersionBean> {
     @Override
     public void showDataError(AssistantPresenter<VersionBean> presenter, String error) {
 
+    }
+
+    // Static join point handed to the watermark aspect.
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    static {
+        Factory factory = new Factory("VersionFragment.java", VersionFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.taldelor.assistant.settings.VersionFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 106);
     }
 }

@@ -103,10 +103,12 @@ public class WaterMarkAspect {
                 addWaterMarkView(context, contentView);
             } else if (target instanceof Fragment) {
                 Fragment fragment = (Fragment) target;
-                // getView() is null until onCreateView has returned, and addWaterMarkView needs a
-                // non-null view.
+                // getView() is null until onCreateView has returned: such a fragment (and one
+                // without a view, as VersionFragment) gets no watermark.
                 contentView = (ViewGroup) fragment.getView();
-                addWaterMarkView(context, contentView);
+                if (contentView != null) {
+                    addWaterMarkView(context, contentView);
+                }
             }
         }
     }

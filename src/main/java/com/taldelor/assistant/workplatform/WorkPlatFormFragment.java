@@ -17,6 +17,8 @@ import com.taldelor.assistant.base.AssistantPresenter;
 import com.taldelor.assistant.data.bean.UserResult;
 import com.taldelor.assistant.data.bean.WorkPlatformBean;
 import com.taldelor.assistant.watermark.WaterMarkKey;
+import com.taldelor.assistant.tracking.SneakAspect;
+import com.taldelor.assistant.watermark.WaterMarkAspect;
 import com.taldelor.assistant.weex.WeexAppsActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,6 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Workbench screen: shows the logged-in user, approval counts and invoice counters, and hosts
@@ -60,45 +65,60 @@ public class WorkPlatFormFragment extends AssistantFragment<WorkPlatformBean> im
      */
     @WaterMarkKey("WORK_CONSOLE")
     void initWorkPlatform() {
-        // 更新时间是实时的
-        disposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
-                    // The three spaces are literal separators in the output. Emissions arrive on
-                    // the main thread, so the TextView can be written directly.
-                    String dateString = getDateString("yyyy-MM-dd   HH:mm:ss");
-                    work_p_time.setText(dateString);
-                });
-        getUser();
-        presenter = getPresenter();
-        // All three cards show the date at setup time; unlike work_p_time they are not updated
-        // afterwards.
-        item_one_date.setText(getDateString("yyyy-MM-dd"));
-        item_two_date.setText(getDateString("yyyy-MM-dd"));
-        item_three_date.setText(getDateString("yyyy-MM-dd"));
-        benchDataFragment = new BenchDataFragment();
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.work_p_center_bench, benchDataFragment);
-        transaction.commit();
-        // Pull-to-refresh reloads both this fragment's data and the embedded bench data. The
-        // spinner stops at once, not when the responses arrive.
-        swipe_refresh_layout.setOnRefreshListener(() -> {
-            request();
-            benchDataFragment.request();
-            swipe_refresh_layout.setRefreshing(false);
-        });
-        // Items four and five open WeexAppsActivity with the URL that ServerUrlResolver returns
-        // for "audits" or "opening".
-        item_four.setOnClickListener(view -> {
-            Intent intent = new Intent(getActivity(), WeexAppsActivity.class);
-            intent.putExtra("weex_url", ServerUrlResolver.getUrl(getContext(), "audits"));
-            startActivity(intent);
-        });
-        item_five.setOnClickListener(view -> {
-            Intent intent = new Intent(getActivity(), WeexAppsActivity.class);
-            intent.putExtra("weex_url", ServerUrlResolver.getUrl(getContext(), "opening"));
-            startActivity(intent);
-        });
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+        try {
+            // 更新时间是实时的
+            disposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
+                        // The three spaces are literal separators in the output. Emissions arrive on
+                        // the main thread, so the TextView can be written directly.
+                        String dateString = getDateString("yyyy-MM-dd   HH:mm:ss");
+                        work_p_time.setText(dateString);
+                    });
+            getUser();
+            presenter = getPresenter();
+            // All three cards show the date at setup time; unlike work_p_time they are not updated
+            // afterwards.
+            item_one_date.setText(getDateString("yyyy-MM-dd"));
+            item_two_date.setText(getDateString("yyyy-MM-dd"));
+            item_three_date.setText(getDateString("yyyy-MM-dd"));
+            benchDataFragment = new BenchDataFragment();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.work_p_center_bench, benchDataFragment);
+            transaction.commit();
+            // Pull-to-refresh reloads both this fragment's data and the embedded bench data. The
+            // spinner stops at once, not when the responses arrive.
+            swipe_refresh_layout.setOnRefreshListener(() -> {
+                request();
+                benchDataFragment.request();
+                swipe_refresh_layout.setRefreshing(false);
+            });
+            // Items four and five open WeexAppsActivity with the URL that ServerUrlResolver returns
+            // for "audits" or "opening".
+            item_four.setOnClickListener(view -> {
+                JoinPoint clickPoint = Factory.makeJP(ajc$tjp_1, this, this, view);
+                try {
+                    Intent intent = new Intent(getActivity(), WeexAppsActivity.class);
+                    intent.putExtra("weex_url", ServerUrlResolver.getUrl(getContext(), "audits"));
+                    startActivity(intent);
+                } finally {
+                    SneakAspect.getInstance().trackClick(clickPoint, view);
+                }
+            });
+            item_five.setOnClickListener(view -> {
+                JoinPoint clickPoint = Factory.makeJP(ajc$tjp_2, this, this, view);
+                try {
+                    Intent intent = new Intent(getActivity(), WeexAppsActivity.class);
+                    intent.putExtra("weex_url", ServerUrlResolver.getUrl(getContext(), "opening"));
+                    startActivity(intent);
+                } finally {
+                    SneakAspect.getInstance().trackClick(clickPoint, view);
+                }
+            });
+        } finally {
+            WaterMarkAspect.getInstance().addWaterMark(joinPoint);
+        }
     }
 
     /**
@@ -208,5 +228,14 @@ public class WorkPlatFormFragment extends AssistantFragment<WorkPlatformBean> im
      */
     public void request() {
         presenter.load(getContext(), WorkPlatformBean.class);
+    }
+
+    // Static join points of initWorkPlatform (watermark) and the item four and five clicks.
+    private static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2;
+    static {
+        Factory factory = new Factory("WorkPlatFormFragment.java", WorkPlatFormFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("0", "initWorkPlatform", "com.taldelor.assistant.workplatform.WorkPlatFormFragment", "", "", "", "void"), 62);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initWorkPlatform$2", "com.taldelor.assistant.workplatform.WorkPlatFormFragment", "android.view.View", "view", "", "void"), 89);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$initWorkPlatform$3", "com.taldelor.assistant.workplatform.WorkPlatFormFragment", "android.view.View", "view", "", "void"), 94);
     }
 }

@@ -13,11 +13,13 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.data.bean.AppConfigSummaryBean;
 import com.taldelor.assistant.home.MainActivity_;
+import com.taldelor.assistant.settings.SettingsActivity_;
 import com.taldelor.assistant.tracking.SneakAspect;
 import com.taldelor.assistant.util.cache.CacheWriter;
 import com.taldelor.assistant.workplatform.WorkbenchTest;
@@ -90,8 +92,10 @@ public class AnalyticsTest {
         unknown.setId(View.generateViewId());
         SneakAspect.getInstance().trackClick(null, unknown);
         page(main, 2).findViewById(R.id.item_one).performClick();
-        WorkbenchTest.waitFor(() -> records("click").stream()
-                .anyMatch(r -> "h|keycount|i7_1524899435119|6".equals(field(r, "event_id"))));
+        page(main, 2).findViewById(R.id.item_four).performClick();
+        for (String event : new String[]{"h|keycount|i7_1524899435119|6", "h|keycount|i7_1524899435119|10"}) {
+            WorkbenchTest.waitFor(() -> records("click").stream().anyMatch(r -> event.equals(field(r, "event_id"))));
+        }
         for (JsonObject click : records("click")) {
             assertNotNull(field(click, "event_id"));
             if (field(click, "event_id").endsWith("|6")) {
@@ -141,17 +145,22 @@ public class AnalyticsTest {
         assertEquals(core.session, records("pv").get(0).get("session").getAsLong());
     }
 
-    private static void cacheWatermark(String on) {
+    private static void cacheWatermark(String key, String on) {
         new CacheWriter(RuntimeEnvironment.getApplication()).handle(AppConfigSummaryBean.class.getName(),
-                "{\"value\":{\"watermarkConfigList\":[{\"setKey\":\"APPLICATION\",\"setValue\":\"" + on + "\"}]}}");
+                "{\"value\":{\"watermarkConfigList\":[{\"setKey\":\"" + key + "\",\"setValue\":\"" + on + "\"}]}}");
+    }
+
+    private static MainActivity_ openMainIdle() {
+        MainActivity_ main = openMain();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return main;
     }
 
     @Test
-    public void appsTabHasTheWatermarkOnlyWhenTheConfigEnablesIt() {
+    public void keyedScreensHaveTheWatermarkOnlyWhenTheConfigEnablesIt() {
         WorkbenchTest.signIn("zhangsan", "张三");
-        cacheWatermark("true");
-        MainActivity_ main = openMain();
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
+        cacheWatermark("APPLICATION", "true");
+        MainActivity_ main = openMainIdle();
         Drawable mark = page(main, 1).getForeground();
         assertTrue(mark instanceof WaterMarkDrawable);
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
@@ -159,10 +168,20 @@ public class AnalyticsTest {
         ((WaterMarkDrawable) mark).setDrawRect(mark.getBounds());
         mark.draw(canvas);
         assertEquals("zhangsan", shadowOf(canvas).getDrawnTextEvent(0).text);
+        assertNull(page(main, 2).getForeground());
 
-        cacheWatermark("false");
-        main = openMain();
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
+        cacheWatermark("WORK_CONSOLE", "true");
+        main = openMainIdle();
+        assertTrue(page(main, 2).getForeground() instanceof WaterMarkDrawable);
         assertNull(page(main, 1).getForeground());
+
+        cacheWatermark("WORK_CONSOLE", "false");
+        assertNull(page(openMainIdle(), 2).getForeground());
+
+        // An activity's content gets it too.
+        cacheWatermark("PERSONAL", "true");
+        SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
+        shadowOf(settings.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(((FrameLayout) settings.findViewById(android.R.id.content)).getForeground() instanceof WaterMarkDrawable);
     }
 }

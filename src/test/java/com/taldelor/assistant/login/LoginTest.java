@@ -66,6 +66,7 @@ public class LoginTest {
 
     @Test
     public void signInCachesSessionUserAndConfigThenOpensMain() throws Exception {
+        ServiceServer.setWatermark("WORK_CONSOLE", true);
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         signIn(login, "zhangsan", "123456");
         WorkbenchTest.waitFor(login::isFinishing);
@@ -77,7 +78,8 @@ public class LoginTest {
                 ServiceServer.requests().stream().filter(r -> token.equals(r.get("access_token")))
                         .map(r -> r.get("method").getAsString()).collect(Collectors.toList()));
         assertEquals("张三", CacheReader.loadObject(app, UserResult.class).getData().getUserName());
-        assertEquals(4, CacheReader.loadObject(app, AppConfigSummaryBean.class).getValue().getWatermarkConfigList().size());
+        assertEquals("true", CacheReader.loadObject(app, AppConfigSummaryBean.class).getValue().getWatermarkConfigList()
+                .stream().filter(c -> "WORK_CONSOLE".equals(c.getSetKey())).findFirst().get().getSetValue());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, weexLogins);
         assertEquals(MainActivity_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -126,12 +126,13 @@ public class VersionUpdateTest {
     }
 
     @Test
-    public void cancellingAForcedUpdateExits() {
-        VersionBean.ValueBean bean = new VersionBean.ValueBean();
-        bean.setForcedUpdate("1");
-        bean.setUpdateAddress(base + "download/assistant.apk");
-        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class,
-                new Intent(app, UpdateDialog.class).putExtra("update_bean", bean)).setup().get();
+    public void cancellingAForcedUpdateExits() throws Exception {
+        ServiceServer.setLatestVersion(10);
+        ServiceServer.setForcedUpdate("1", "必须更新");
+        checkFromSettings();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("必须更新", ((TextView) dialog.findViewById(R.id.update_message)).getText().toString());
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {

@@ -2,6 +2,7 @@ package com.weltetia.jdpush_new;
 
 import android.content.Context;
 
+import com.weltetia.jdpush_new.connect.ConnectionManager;
 import com.weltetia.jdpush_new.datahandle.HeartBeatManager;
 import com.weltetia.jdpush_new.datahandle.JDPushEventHandler;
 import com.weltetia.jdpush_new.datahandle.PushCommandHandler;
@@ -31,12 +32,13 @@ public class JDPushManager {
 	}
 
 	/**
-	 * Stops the heartbeat, tells the gateway the device leaves (2100) and drops the app record, so
-	 * a later registerPush registers again.
+	 * Stops the heartbeat, tells the gateway the device leaves (2100), ends the connection and drops
+	 * the app record, so a later registerPush registers and connects again.
 	 */
 	public static void unRegisterPush(Context context) {
 		HeartBeatManager.openOrCloseHeartBeat2(context, false);
 		PushCommandHandler.getInstance().dispatchCommand(context, (short) 2100, null);
+		ConnectionManager.getInstance().stopConnecting();
 		AppInfoDbUtil.getInstance(context).delItem(AppConfig.getPackageName(context));
 		JDPushEventHandler.getInstance().unregister();
 	}

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jd.push.lib.utils.CommonUtil;
+
 /**
  * 推送广播
  *
@@ -25,6 +27,7 @@ public abstract class MixPushMessageReceiver extends BroadcastReceiver {
                 // For type 5 the message extra carries the token, and deviceType is -1 when
                 // absent.
                 int deviceType = intent.getIntExtra("bc_push_app_action_modle", -1);
+                CommonUtil.saveToken(context, deviceType, token);
                 onToken(context, token, deviceType);
                 break;
             case 6:

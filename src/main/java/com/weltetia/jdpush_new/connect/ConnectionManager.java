@@ -41,7 +41,7 @@ public class ConnectionManager {
 
 	String lock = "flag";
 	private boolean connected = false;
-	private boolean running;
+	private volatile boolean running;
 	private static int retryCount = 0;
 
 	public ConnectionManager() {
@@ -266,6 +266,23 @@ public class ConnectionManager {
 			connectThread = new ConnectThread(context);
 			connectExecutor.execute(connectThread);
 		}
+	}
+
+	/**
+	 * After the messages queued before it are sent, closes the socket and ends the receive loop, so
+	 * that the next startConnecting opens a new connection.
+	 */
+	public void stopConnecting() {
+		sendExecutor.execute(() -> {
+			running = false;
+			try {
+				if (socket != null) {
+					socket.close();
+				}
+			} catch (IOException e) {
+				Log.e(logTag, "stop: " + e.getMessage());
+			}
+		});
 	}
 
 	public void sendMessage(Context context, MessagePage msg) {

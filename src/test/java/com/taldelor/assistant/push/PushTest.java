@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -63,15 +65,16 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         resetPushSdk();
         gateway.start();
-        app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications = shadowOf(manager);
     }
 
     @After
     public void tearDown() throws Exception {
+        MixPushManager.stopJDPush(app);
         resetPushSdk();
         gateway.stop();
     }
@@ -152,9 +155,40 @@ public class PushTest {
             assertNotNull(second.await(2102, 1, WAIT_MS));
             assertEquals("wangwu", second.await(2108, 1, WAIT_MS).json().getString("CLIENTID"));
         } finally {
-            resetPushSdk();
+            MixPushManager.stopJDPush(app);
             second.stop();
         }
+    }
+
+    @Test
+    public void vendorTokenIsBoundUnderItsDeviceModeOnTheNextResume() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        ActivityController<MainActivity_> main = startMain("zhangsan");
+        assertNotNull(gateway.await(2108, 1, WAIT_MS));
+        app.sendBroadcast(new Intent(com.weltetia.jdpush_new.util.MessageSender.ACTION_PUSH_APP).setPackage(app.getPackageName())
+                .putExtra("bc_push_app_action_type", 5).putExtra("bc_push_app_action_msg", "hw-token")
+                .putExtra("bc_push_app_action_modle", 2));
+        idle();
+        main.pause().resume();
+        waitFor(() -> gateway.received(2108).stream().anyMatch(f -> {
+            try {
+                return f.json().getInt("DEVMODLE") == 2 && "hw-token".equals(f.json().getString("DEVTOKEN"));
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    @Test
+    public void stopThenRegisterLogsInAgainAndReceives() throws Exception {
+        startMain("zhangsan");
+        assertNotNull(gateway.await(2102, 1, WAIT_MS));
+        MixPushManager.stopJDPush(app);
+        assertNotNull(gateway.await(2100, 1, WAIT_MS));
+        MixPushManager.register(app);
+        assertNotNull("second login", gateway.await(2102, 2, WAIT_MS));
+        waitFor(() -> gateway.push(app.getPackageName(), message("7004", "{\"TITLE\":\"t\",\"ALERT\":\"a\"}")));
+        assertEquals("7004", gateway.await(2115, 1, WAIT_MS).json().getString("MSGSEQ"));
     }
 
     @Test
@@ -166,10 +200,10 @@ public class PushTest {
         waitFor(() -> "0".equals(RecordOpenPushInfoUtil.getInstance(app).findRecordPushMsg("7003").getStatus()));
     }
 
-    private void startMain(String pin) throws Exception {
+    private ActivityController<MainActivity_> startMain(String pin) throws Exception {
         PrefUtil.saveString(app, LoginResult.class.getName(),
                 new JSONObject().put("pin", pin).put("accessToken", "token-" + pin).toString());
-        Robolectric.buildActivity(MainActivity_.class).setup();
+        return Robolectric.buildActivity(MainActivity_.class).setup();
     }
 
     private String message(String msgSeq, String msg) throws Exception {
@@ -191,20 +225,11 @@ public class PushTest {
     }
 
     /**
-     * The push SDK's singletons outlive a Robolectric test, bound to that test's Application:
-     * end the connection thread's retry loop and drop the database helpers.
+     * The push SDK's singletons outlive a Robolectric test, bound to that test's Application (and
+     * a connection manager may still be retrying for another test class): drop them.
      */
     private static void resetPushSdk() throws Exception {
-        Field instance = ConnectionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object manager = instance.get(null);
-        if (manager != null) {
-            Field running = ConnectionManager.class.getDeclaredField("running");
-            running.setAccessible(true);
-            running.set(manager, false);
-        }
-        instance.set(null, null);
-        for (Class<?> c : new Class<?>[] { AppInfoDbUtil.class, PushMsgDbUtil.class, NecessaryPageDbUtil.class,
+        for (Class<?> c : new Class<?>[] { ConnectionManager.class, AppInfoDbUtil.class, PushMsgDbUtil.class, NecessaryPageDbUtil.class,
                 RecordOpenPushInfoUtil.class }) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {

@@ -30,4 +30,8 @@ public class CommonUtil {
     public static String getToken(Context context, int deviceType) {
         return context.getSharedPreferences(TOKEN_PREFS, Context.MODE_PRIVATE).getString(String.valueOf(deviceType), null);
     }
+
+    public static void saveToken(Context context, int deviceType, String token) {
+        context.getSharedPreferences(TOKEN_PREFS, Context.MODE_PRIVATE).edit().putString(String.valueOf(deviceType), token).apply();
+    }
 }

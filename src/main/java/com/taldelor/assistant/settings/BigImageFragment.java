@@ -10,11 +10,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 /**
- * Shows the image at the URL it was given: embedded in a container or as a dialog through show().
+ * Shows the image at the URL it was given, or without one the image About shows: embedded in a
+ * container or as a dialog through show().
  */
 public class BigImageFragment extends DialogFragment {
 
     private static final String ARG_URL = "url";
+    private static final String ABOUT_IMAGE_URL = "http://app.example/static/img/download.png";
 
     public BigImageFragment() {
         // Required empty public constructor
@@ -32,8 +34,7 @@ public class BigImageFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView image = new ImageView(getContext());
         image.setAdjustViewBounds(true);
-        // Made with the plain constructor there is no URL, and Glide leaves the view empty.
-        String url = getArguments() == null ? null : getArguments().getString(ARG_URL);
+        String url = getArguments() == null ? ABOUT_IMAGE_URL : getArguments().getString(ARG_URL);
         Glide.with(getContext().getApplicationContext()).load(url).into(image);
         return image;
     }

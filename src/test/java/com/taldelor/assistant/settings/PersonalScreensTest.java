@@ -160,6 +160,7 @@ public class PersonalScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) about.getSupportFragmentManager().findFragmentByTag("big_image_dialog");
         assertTrue(dialog instanceof BigImageFragment && dialog.getDialog().isShowing());
+        assertEquals(LOGO, ReflectionHelpers.getField(dialog.getView().getTag(), "model"));
     }
 
     @Test
@@ -167,6 +168,7 @@ public class PersonalScreensTest {
         signIn("zhangsan");
         MessageConfigActivity screen = Robolectric.buildActivity(MessageConfigActivity.class).setup().get();
         assertEquals("消息设置", text(screen, R.id.txt_Title));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_left).getVisibility());
         ViewGroup root = screen.findViewById(R.id.message_config_root);
         waitFor(() -> root.getChildCount() == 2);
         assertEquals("系统通知", ((TextView) root.getChildAt(0).findViewById(R.id.item_message_config_name)).getText());

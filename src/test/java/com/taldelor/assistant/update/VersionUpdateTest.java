@@ -95,6 +95,8 @@ public class VersionUpdateTest {
         assertEquals(UpdateDialog.class.getName(), open.getComponent().getClassName());
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, open).setup().get();
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.update_message)).getText().toString());
+        // no window title above the dialog's own
+        assertNull(dialog.findViewById(R.id.title));
 
         dialog.findViewById(R.id.update_positive).performClick();
         assertEquals(View.INVISIBLE, dialog.findViewById(android.R.id.content).getVisibility());

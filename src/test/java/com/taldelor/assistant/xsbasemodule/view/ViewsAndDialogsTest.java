@@ -136,6 +136,10 @@ public class ViewsAndDialogsTest {
         circle.setImageDrawable(new ColorDrawable(Color.BLUE));
         // the image through its shader inside the 4px ring
         assertEquals(Arrays.asList("shader 20.0 16.0", "ffff0000 20.0 18.0"), circles(circle, 40, 40));
+        // made in code: no ring
+        CircleImageView plain = new CircleImageView(activity);
+        plain.setImageDrawable(new ColorDrawable(Color.BLUE));
+        assertEquals(Arrays.asList("shader 20.0 20.0", "0 20.0 20.0"), circles(plain, 40, 40));
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -210,13 +210,20 @@ public class PushGateway {
         return rsp.toString();
     }
 
-    /** Writes one whole frame at once so the client never reads half a header. */
+    /** Writes a frame in two pieces split inside the command field, as a network may deliver it. */
     private static void send(Socket s, int command, String body) throws IOException {
         byte[] encoded = body == null ? new byte[0]
                 : Base64.getEncoder().encode(body.getBytes(StandardCharsets.UTF_8));
         ByteBuffer frame = ByteBuffer.allocate(encoded.length + 4);
         frame.putShort((short) (encoded.length + 4)).putShort((short) command).put(encoded);
-        s.getOutputStream().write(frame.array());
+        s.getOutputStream().write(frame.array(), 0, 3);
+        s.getOutputStream().flush();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        s.getOutputStream().write(frame.array(), 3, frame.capacity() - 3);
         s.getOutputStream().flush();
     }
 }

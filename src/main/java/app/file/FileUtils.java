@@ -44,11 +44,12 @@ public class FileUtils {
     FileOutputStream f_out = null;
     ZipOutputStream zipOut = null;
     try {
-      // Overwrites outFile; a target that cannot be opened is ignored silently.
+      // Overwrites outFile; a target that cannot be opened is logged.
       f_out = new FileOutputStream(outFile, false);
       zipOut = new ZipOutputStream(f_out);
       addToZip(zipOut, inputFile, null, null);
     } catch (FileNotFoundException e) {
+      LogUtils2.e("zip file failure + " + e.getMessage());
     } catch (IOException e) {
       LogUtils2.e("zip file failure + " + e.getMessage());
     } finally {
@@ -141,16 +142,19 @@ public class FileUtils {
           tempZipPath = zipEntryName + File.separator;
         }
 
+        // Files here; sub-folders below, each once and with the caller's filter.
         if (null != children) {
           for (int i = 0; i < children.length; i++) {
-            addToZip(zipOut, children[i], tempZipPath + children[i].getName(), null);
+            if (!children[i].isDirectory()) {
+              addToZip(zipOut, children[i], tempZipPath + children[i].getName(), null);
+            }
           }
         }
 
         File[] childDirFiles = fileToZip.listFiles(new DirectoryFilter());
         if (null != childDirFiles) {
           for (File dir : childDirFiles) {
-            String dirZipPath = tempZipPath + File.separator + dir.getName();
+            String dirZipPath = tempZipPath + dir.getName();
             addToZip(zipOut, dir, dirZipPath, fileFilter);
           }
         }

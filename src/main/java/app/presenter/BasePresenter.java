@@ -47,6 +47,9 @@ public abstract class BasePresenter<T> implements PresenterContract<T, DataView,
 
   @Override
   public void onError(Throwable e) {
+    if (loadingCallback != null) {
+      loadingCallback.onLoaded();
+    }
     // Only the log gets the cause; the view, which must already be set, shows a fixed message.
     Logger.e(BasePresenter.class.getSimpleName() +e.getMessage());
     view.showDataError(this, "请求失败");

@@ -2,6 +2,7 @@ package app.file;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.taldelor.assistant.xsbasemodule.common.RsaUtil;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,11 +22,16 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /** J24: zip of a folder tree, gzip and readBytes, RSA round trip. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +52,11 @@ public class FilesAndCryptoTest {
         FileUtils.zipFile(zip, root);
 
         File dest = tmp.newFolder("dest");
+        List<String> names = new ArrayList<>();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
+                names.add(entry.getName());
                 File f = new File(dest, entry.getName());
                 if (entry.isDirectory()) {
                     f.mkdirs();
@@ -58,6 +67,20 @@ public class FilesAndCryptoTest {
             }
         }
         assertEquals(tree(root, ""), tree(dest, ""));
+        // each file and folder once, under its plain relative name
+        Collections.sort(names);
+        assertEquals(Arrays.asList("/", "a.txt", "empty/", "sub/", "sub/b.txt", "sub/deeper/", "sub/deeper/c.txt"), names);
+
+        // a caller's filter holds in the sub-folders too
+        ByteArrayOutputStream filtered = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(filtered)) {
+            FileUtils.addToZip(out, root, null, f -> !f.getName().equals("c.txt"));
+        }
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(filtered.toByteArray()))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                assertNotEquals("sub/deeper/c.txt", entry.getName());
+            }
+        }
     }
 
     @Test
@@ -76,7 +99,8 @@ public class FilesAndCryptoTest {
             plain[i] = (byte) i;
         }
         byte[] sealed = RsaUtil.encryptByPublicKey(plain, RsaUtil.getPublicKeyBytes(keys));
-        assertEquals(3 * 128, sealed.length);
+        // three 2048-bit blocks
+        assertEquals(3 * 256, sealed.length);
         assertArrayEquals(plain, RsaUtil.decryptByPrivateKey(sealed, RsaUtil.getPrivateKeyBytes(keys)));
     }
 

@@ -61,7 +61,7 @@ public abstract class WXFragment extends Fragment implements IWXRenderListener {
         // The handler object is not kept, so only what its constructor does takes effect.
         new WXFragmentHandler(this, this.wxSdk);
         // Login broadcasts stay local to the app. The receiver is registered here and removed in
-        // onDestroyView.
+        // onDestroy.
         IntentFilter filter = new IntentFilter("action_weex_login");
         this.weexReceiver = new WXFragment.WeexReceiver();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getContext());
@@ -69,8 +69,8 @@ public abstract class WXFragment extends Fragment implements IWXRenderListener {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getContext());
         manager.unregisterReceiver(this.weexReceiver);
     }
@@ -101,11 +101,14 @@ public abstract class WXFragment extends Fragment implements IWXRenderListener {
     }
 
     /**
-     * Replaces the SDK instance with a fresh one and renders again with an empty options map.
+     * Destroys the SDK instance, replaces it with a fresh one tied to the fragment in the same way,
+     * and renders again with an empty options map.
      */
     public final void reload() {
+        this.wxSdk.onActivityDestroy();
         this.wxSdk = new WXSDKInstance(this.getContext());
         this.wxSdk.registerRenderListener(this);
+        new WXFragmentHandler(this, this.wxSdk);
         this.options = new HashMap<>();
         this.render(this.options);
     }

@@ -1,12 +1,12 @@
 package com.taldelor.h5
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.SystemClock
 import android.provider.MediaStore
 import android.support.v4.content.FileProvider
 import android.view.Gravity
@@ -129,7 +129,7 @@ class BaseWebChromeClient(val context: Context, val activity: BaseWebPageActivit
     private fun takeCamera(code: Int) {
         var file: File? = null
         val sdCardDirectory = Environment.getExternalStorageDirectory()
-        val uri_path = sdCardDirectory.path + "/" + SystemClock.currentThreadTimeMillis() + ".jpg"
+        val uri_path = sdCardDirectory.path + "/" + System.currentTimeMillis() + ".jpg"
         file = File(uri_path)
         // photoUri is kept on the instance so the captured file can be read after the camera
         // returns.
@@ -147,13 +147,20 @@ class BaseWebChromeClient(val context: Context, val activity: BaseWebPageActivit
             //判断是否有相机
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
         }
-        activity.startActivityForResult(openCameraIntent, code)
+        // Without a camera app the page's file request is answered with nothing.
+        try {
+            activity.startActivityForResult(openCameraIntent, code)
+        } catch (e: ActivityNotFoundException) {
+            callbackArray?.onReceiveValue(null)
+            callbackArray = null
+        }
     }
 
     /**
-     * Assigned only in takeCamera; reading it earlier throws.
+     * Assigned only in takeCamera; null before that, as in a chrome client made for a recreated
+     * activity.
      */
-    lateinit var photoUri: Uri
+    var photoUri: Uri? = null
 
     private fun dailog() {
     }

@@ -100,7 +100,7 @@ abstract class BaseWebPageActivity : AppCompatActivity(), BaseWebViewClient.OnWe
         get() = mAgentWeb
 
     protected fun isWebNull(): Boolean {
-        return mAgentWeb == null
+        return !this::mAgentWeb.isInitialized
     }
 
     /**
@@ -341,11 +341,12 @@ abstract class BaseWebPageActivity : AppCompatActivity(), BaseWebViewClient.OnWe
      * 处理文件选择器和拍照的回调
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // On cancel or failure the page's array callback still gets null, so the file input is
-        // answered. The pre-Lollipop single callback is not answered here.
+        // On cancel or failure the page's callbacks still get null, so the file input is answered.
         if (resultCode != Activity.RESULT_OK) {
             if (webChromeClient != null) {
                 webChromeClient!!.callbackArray?.onReceiveValue(null)
+                webChromeClient!!.callback?.onReceiveValue(null)
+                webChromeClient!!.callback = null
             }
             return
         }

@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import com.google.gson.Gson;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -57,11 +56,16 @@ public final class BaseWebViewClient extends WebViewClient {
         return METHOD_TBAR_TITLE;
     }
 
-    // 处理 H5 通过 openapp 协议发起的调用，已处理时返回 true
-    private boolean parsing(String url)
+    // 处理 H5 通过 openapp 协议发起的调用，已处理时返回 true；只执行本页打开的站点发起的调用
+    private boolean parsing(WebView view, String url)
     {
-        if (StringsKt.contains(url, "openapp.xstorei7fresh://virtual?params=", false))
+        if (url.startsWith("openapp.xstorei7fresh://virtual?params="))
         {
+            if (!isOpenedSite(view.getUrl()))
+            {
+                Log.e("parsing", "refused from " + view.getUrl());
+                return true;
+            }
             String params = Uri.parse(url)
                                .getQueryParameter("params");
             try
@@ -169,7 +173,7 @@ public final class BaseWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         Log.d("parsing", "shouldOverrideUrlLoading 过时方法");
-        return parsing(Uri.decode(url));
+        return parsing(view, url);
     }
 
     @Override
@@ -180,9 +184,18 @@ public final class BaseWebViewClient extends WebViewClient {
         {
             String url = request.getUrl()
                                 .toString();
-            return parsing(Uri.decode(url));
+            return parsing(view, url);
         }
         return false;
+    }
+
+    // 当前页面与本页打开的地址（url 或 postUrl）同一主机
+    private boolean isOpenedSite(String pageUrl)
+    {
+        BaseWebPageActivity page = (BaseWebPageActivity) activity;
+        Uri opened = page.getUrl() != null ? Uri.parse(page.getUrl()) : page.postUrl();
+        return pageUrl != null && opened != null && opened.getHost() != null
+               && opened.getHost().equals(Uri.parse(pageUrl).getHost());
     }
 
     public interface OnWebViewEventListener {

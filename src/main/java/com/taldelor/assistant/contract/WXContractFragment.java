@@ -99,10 +99,12 @@ public class WXContractFragment extends AssistantWXFragment {
         ttBuilder.setTitle("通讯录");
         // The back arrow is hidden on this screen.
         img_left.setVisibility(View.GONE);
-        broadcastReceiver = new NeedRefreshReceiver(this);
-        // Listens for the action PersonalPage broadcasts after a frequent-contact toggle;
-        // unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, new IntentFilter("action_contract_status_change"));
+        // Listens for the action PersonalPage broadcasts after a frequent-contact toggle, once
+        // for the fragment however often its view is set up; unregistered in onDestroy.
+        if (broadcastReceiver == null) {
+            broadcastReceiver = new NeedRefreshReceiver(this);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, new IntentFilter("action_contract_status_change"));
+        }
     }
     private BroadcastReceiver broadcastReceiver;
 

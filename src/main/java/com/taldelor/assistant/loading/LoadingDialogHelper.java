@@ -20,12 +20,14 @@ public class LoadingDialogHelper {
         if (reference.get() == null)
             return;
 
+        // a dialog still shown is closed first, so none is left without a reference
+        dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, DialogStyles.myDialog));
         builder.setMessage(DialogStrings.process);
 
-        builder.create().getWindow().setBackgroundDrawable(new ColorDrawable());
-
-        dialog = builder.show();
+        dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
+        dialog.show();
 
         //设置点击屏幕或按返回键不能取消Dialog显示
         dialog.setCanceledOnTouchOutside(false);
@@ -35,5 +37,6 @@ public class LoadingDialogHelper {
     public static void dismiss() {
         if (dialog != null)
             dialog.cancel();
+        dialog = null;
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private LinearLayoutManager layoutManager;
     private boolean loading;
+    private int requestedAt;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -21,8 +22,14 @@ abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager.getItemCount();
 
+        // a requested page has come in once the item count changes
+        if (loading && totalItemCount != requestedAt) {
+            loading = false;
+        }
         // load the next page once the last three items come into view
         if (!loading && lastVisibleItem >= (totalItemCount - 3)) {
+            loading = true;
+            requestedAt = totalItemCount;
             onLoadMore();
         }
     }

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * 服务端接口访问管理。
  *
- * 按 baseUrl 缓存 Retrofit 对象，以便重复使用；管理类本身使用静态内部类的单例模式创建。
+ * 按 baseUrl 和解析器类型缓存 Retrofit 对象，以便重复使用；管理类本身使用静态内部类的单例模式创建。
  *
  */
 public class RetrofitManager {
@@ -30,7 +30,9 @@ public class RetrofitManager {
 
   public Retrofit getRetrofit(String url, Converter.Factory factory) {
 
-    Retrofit retrofit = retrofitCache.get(url);
+    // 按 baseUrl 和解析器类型分别缓存
+    String key = factory == null ? url : url + factory.getClass().getName();
+    Retrofit retrofit = retrofitCache.get(key);
 
     if (retrofit == null) {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -49,7 +51,7 @@ public class RetrofitManager {
               .baseUrl(url)
               .build();
 
-      retrofitCache.put(url, retrofit);
+      retrofitCache.put(key, retrofit);
     }
 
     return retrofit;

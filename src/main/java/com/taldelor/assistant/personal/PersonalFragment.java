@@ -141,10 +141,10 @@ public class PersonalFragment extends Fragment implements Observer<UserResult> {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        // Disposes the subscription handed in onSubscribe if it is still active when the fragment
-        // leaves its activity.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Disposes the subscription handed in onSubscribe if it is still active when the view goes;
+        // initView fetches again for the next view.
         if (disposable != null && !disposable.isDisposed())
             disposable.dispose();
     }

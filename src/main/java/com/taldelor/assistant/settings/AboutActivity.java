@@ -62,10 +62,10 @@ public class AboutActivity extends AppCompatActivity {
 
       BigImageFragment fragment = BigImageFragment.newInstance("http://app.example/static/img/download.png");
 
-      // A new BigImageFragment is added to big_image each time init runs, and AboutActivity_ reruns
-      // init on every setContentView.
+      // AboutActivity_ reruns init on every setContentView, and a recreated activity gets its
+      // earlier fragment back: the new one replaces what big_image holds.
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.add(R.id.big_image, fragment);
+      transaction.replace(R.id.big_image, fragment);
       transaction.commit();
 
       // Tapping the logo shows a separate dialog instance, independent of the embedded fragment.

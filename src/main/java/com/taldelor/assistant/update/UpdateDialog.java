@@ -102,8 +102,10 @@ public class UpdateDialog extends AppCompatActivity {
             Logger.log("bytesAndStatus:" + bytesAndStatus[0]);
             Logger.log("bytesAndStatus:" + bytesAndStatus[1]);
             Logger.log("bytesAndStatus:" + bytesAndStatus[2]);
-            if (progressDialog == null && bytesAndStatus[1] != -1) {
-                createProgressDialog(bytesAndStatus[1]);
+            // Without a content length the total stays -1: the dialog then opens on success,
+            // sized by what came.
+            if (progressDialog == null && (bytesAndStatus[1] != -1 || bytesAndStatus[2] == DownloadManager.STATUS_SUCCESSFUL)) {
+                createProgressDialog(bytesAndStatus[1] != -1 ? bytesAndStatus[1] : bytesAndStatus[0]);
             }
 
             if (bytesAndStatus[2] == DownloadManager.STATUS_RUNNING && progressDialog != null) {

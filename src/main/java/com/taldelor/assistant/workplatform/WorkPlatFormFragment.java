@@ -179,9 +179,10 @@ public class WorkPlatFormFragment extends AssistantFragment<WorkPlatformBean> im
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        // Stops the clock subscription so it does not outlive the fragment's attachment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the clock subscription so it does not outlive the view it writes to; the next view
+        // starts its own.
         if (disposable != null && !disposable.isDisposed()) disposable.dispose();
     }
 

@@ -11,6 +11,7 @@ import com.weltetia.jdpush_new.util.ByteUtil;
 import com.weltetia.jdpush_new.util.MessageCodec;
 import com.weltetia.jdpush_new.util.NetworkUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -85,9 +86,11 @@ public class ConnectionManager {
 	private short readHeader(InputStream in) {
 		byte[] commandBuf = new byte[2];
 		try {
-			in.read(commandBuf);
+			// the two bytes may come in separate reads; a stream that ends first gives no command
+			new DataInputStream(in).readFully(commandBuf);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return ByteUtil.toShort(commandBuf);
 	}
@@ -164,7 +167,6 @@ public class ConnectionManager {
 			synchronized (lock) {
 				lock.wait(delayTime);
 			}
-			Thread.sleep(delayTime);
 			waiting = false;
 		} catch (InterruptedException e) {
 			e.printStackTrace();

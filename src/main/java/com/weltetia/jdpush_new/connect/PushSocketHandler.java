@@ -10,6 +10,7 @@ import com.weltetia.jdpush_new.log.Log;
 import com.weltetia.jdpush_new.util.ByteUtil;
 import com.weltetia.jdpush_new.util.MessageCodec;
 
+import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,9 +61,11 @@ public class PushSocketHandler {
 		byte[] buffer = new byte[2];
 
         try {
-            in.read(buffer);
+            // the two bytes may come in separate reads; a stream that ends first gives no command
+            new DataInputStream(in).readFully(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
 		return ByteUtil.toShort(buffer);
 	}

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class PushCommandHandler2 {
     private final static String LOG_TAG = "i";
     private static PushCommandHandler2 instance;
+    private final Timer dispatchTimer = new Timer(true);
 
     /**
      * Returns the shared handler, creating it on the first call.
@@ -155,11 +156,10 @@ public class PushCommandHandler2 {
                 // NEW_TASK is required when starting an activity from a non-Activity Context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ctx.startActivity(intent);
-                // Each dispatch creates its own Timer, and delivery runs once about 1000 ms after
-                // the activity is started.
+                // Delivery runs once about 1000 ms after the activity is started, on the handler's
+                // one timer thread.
                 TimerTask task = new DispatchTimerTask(this, ctx, ob, msg);
-                Timer timer = new Timer();
-                timer.schedule(task, 1 * 1000);
+                dispatchTimer.schedule(task, 1 * 1000);
             } catch (ActivityNotFoundException e) {
                 Log.i(LOG_TAG, msg.getPackageName() + ":卸载了--ActivityNotFoundException");
                 if (!isPackageInstalled(ctx,msg.getPackageName())) {

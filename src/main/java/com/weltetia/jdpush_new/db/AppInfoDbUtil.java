@@ -110,7 +110,7 @@ public class AppInfoDbUtil extends BaseDBUtil {
 		Log.d(TAG, "dorpTableAppInfo");
 		try {
 			String sql = new StringBuilder(200)
-			.append("DORP TABLE IF EXISTS ")
+			.append("DROP TABLE IF EXISTS ")
 			.append(TABLE_NAME)
 			.toString();
 			db.execSQL(sql);
@@ -164,7 +164,7 @@ public class AppInfoDbUtil extends BaseDBUtil {
 			AppInfoObserver.getInstance().notifyChanged(appInfo);
 			Log.d(TAG, "updateItem() successful");
 		}catch(Exception e){
-			
+			Log.e(TAG, e.getMessage());
 		}finally {
 			closeDB();	
 		}
@@ -180,6 +180,7 @@ public class AppInfoDbUtil extends BaseDBUtil {
 			// Matches the package_name column against the encoded name.
 			del(MessageCodec.encode(packageName));
 		} catch (Exception e) {
+			Log.e(TAG, e.getMessage());
 		} finally{
 			closeDB();
 		}
@@ -219,6 +220,7 @@ public class AppInfoDbUtil extends BaseDBUtil {
 					info.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
 					info.setAppId(MessageCodec.decode(cursor.getString(cursor.getColumnIndex(KEY_APPID))));
 					info.setAppSecret(MessageCodec.decode(cursor.getString(cursor.getColumnIndex(KEY_APP_SECRET))));
+					info.setDeviceToken(MessageCodec.decode(cursor.getString(cursor.getColumnIndex(KEY_DEVICE_TOKEN))));
 					info.setPackageName(MessageCodec.decode(cursor.getString(cursor.getColumnIndex(KEY_PACKNAME))));
 					info.setVersion_app(MessageCodec.decode(cursor.getString(cursor.getColumnIndex(KEY_VERSION_APP))));
 					info.setUpdateStatus(MessageCodec.decode(cursor.getString(cursor.getColumnIndex(KEY_UPDSTATUS))));
@@ -230,7 +232,9 @@ public class AppInfoDbUtil extends BaseDBUtil {
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 		} finally{
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDB();
 		}
 		return appInfoList;
@@ -245,7 +249,7 @@ public class AppInfoDbUtil extends BaseDBUtil {
 			boolean result = false;
 			try {
 				openWritaleDB();
-				result = appExists(packageName);
+				result = appExists(MessageCodec.encode(packageName));
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 			} finally {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,6 +56,8 @@ public class WebPagesTest {
         protected void postUrl(String url, byte[] data) {
             postedUrl = url;
             postedData = data;
+            // the posted page is the one shown
+            loadUrl(url);
         }
     }
 
@@ -114,10 +117,10 @@ public class WebPagesTest {
         assertEquals("systemInfoHandler('{\"appVersion\": \"1.5.0\",\"token\": \"tk1\",\"userPin\": \"zhangsan\"}')",
                 js(web));
 
-        assertTrue(call(web, "{\"des\":\"h5\",\"params\":{\"link\":\"http://127.0.0.1:9/b\"}}"));
+        assertTrue(call(web, "{\"des\":\"h5\",\"params\":{\"link\":\"http://127.0.0.1:9/b?x=1&y=2\"}}"));
         Intent h5 = shadowOf(page).getNextStartedActivity();
         assertEquals("Web.Apps.Activity", h5.getAction());
-        assertEquals("http://127.0.0.1:9/b", h5.getStringExtra("web_page_url"));
+        assertEquals("http://127.0.0.1:9/b?x=1&y=2", h5.getStringExtra("web_page_url"));
         assertTrue(call(web, "{\"des\":\"weex\",\"params\":{\"link\":\"http://127.0.0.1:9/w.js\"}}"));
         Intent weex = shadowOf(page).getNextStartedActivity();
         assertEquals("Weex.Apps.Activity", weex.getAction());
@@ -149,6 +152,11 @@ public class WebPagesTest {
         assertTrue(call(web, "{\"des\":\"tbartitle\",\"params\":{}}"));
         assertTrue(call(web, "{bad"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "Exception".equals(l.tag)));
+        // the bridge marker inside another url is no call, and a page of another site calls nothing
+        String close = "openapp.xstorei7fresh://virtual?params=" + Uri.encode("{\"des\":\"webclose\",\"params\":{}}");
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:9/next?u=" + close));
+        web.loadUrl("http://other.example/page");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, close));
         assertFalse(page.isFinishing());
     }
 
@@ -196,6 +204,11 @@ public class WebPagesTest {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, ((Uri[]) picked.get(0))[0]);
 
+        List<Object> nothing = chooser(web);
+        clickPopup(R.id.btn_pop_album);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertNull(nothing.get(0));
+
         List<Object> cancelled = chooser(web);
         clickPopup(R.id.btn_pop_cancel);
         assertEquals(1, cancelled.size());
@@ -216,5 +229,20 @@ public class WebPagesTest {
         Uri uri = ((Uri[]) photo.get(0))[0];
         assertEquals("content", uri.getScheme());
         assertEquals("com.taldelor.assistant.provider", uri.getAuthority());
+
+        // the screen recreated while the camera is open drops the result it has no photo for
+        ActivityController<PostWebPageActivity> screen = Robolectric.buildActivity(PostWebPageActivity.class, page.getIntent()).setup();
+        chooser(webView(screen.get()));
+        clickPopup(R.id.btn_pop_camera);
+        Intent shot = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(shot, Activity.RESULT_OK, null);
+        assertFalse(screen.get().isFinishing());
+
+        // with no camera app the page is answered with nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        List<Object> noCamera = chooser(web);
+        clickPopup(R.id.btn_pop_camera);
+        assertNull(noCamera.get(0));
     }
 }

@@ -101,10 +101,16 @@ public class NoticesTest {
         assertEquals(View.VISIBLE, badge());
         assertEquals("通知1", title(0, 0));
 
-        // Scrolling to the end of the first page loads the second.
+        // Scrolling to the end of the first page loads the second, once while it is on its way.
         list(0).scrollBy(0, 100000);
+        list(0).scrollBy(0, -10);
+        list(0).scrollBy(0, 10);
         waitFor(() -> rows(0) == 30);
         assertEquals("通知30", title(0, 29));
+        Thread.sleep(200);
+        assertEquals(1, ServiceServer.requests().stream().filter(r -> "XstoreAssistantMessageProvider.getMyMessageList"
+                .equals(r.get("method").getAsString()) && r.getAsJsonObject("params").get("isRead").getAsInt() == 0
+                && r.getAsJsonObject("params").get("pageIndex").getAsInt() > 1).count());
 
         list(0).scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

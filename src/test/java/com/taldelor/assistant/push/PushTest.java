@@ -18,6 +18,7 @@ import com.weltetia.jdpush_new.db.AppInfoDbUtil;
 import com.weltetia.jdpush_new.db.NecessaryPageDbUtil;
 import com.weltetia.jdpush_new.db.PushMsgDbUtil;
 import com.weltetia.jdpush_new.db.RecordOpenPushInfoUtil;
+import com.weltetia.jdpush_new.entity.dbEntity.AppInfo;
 import com.weltetia.jdpush_new.util.AppConfig;
 
 import org.json.JSONObject;
@@ -198,6 +199,39 @@ public class PushTest {
         assertEquals("7003", open.getString("MSGSEQ"));
         assertEquals(AppConfig.getDeviceToken(app), open.getString("DEVTOKEN"));
         waitFor(() -> "0".equals(RecordOpenPushInfoUtil.getInstance(app).findRecordPushMsg("7003").getStatus()));
+    }
+
+    @Test
+    public void aWakeUpEndsTheRetryWaitAtOnce() throws Exception {
+        gateway.stop();
+        MixPushManager.register(app);
+        waitFor(() -> ShadowLog.getLogsForTag("JDPush-b").stream().anyMatch(l -> l.msg.startsWith("thread wait delayTime")));
+        Thread.sleep(300);
+        PushGateway second = new PushGateway();
+        second.start();
+        try {
+            ConnectionManager.getInstance().startConnecting(app);
+            // every retry wait is 3 s or more
+            assertNotNull(second.await(2102, 1, 2000));
+        } finally {
+            MixPushManager.stopJDPush(app);
+            second.stop();
+        }
+    }
+
+    @Test
+    public void appRecordIsFoundAndListedWithItsTokenUntilItsTableIsDropped() {
+        AppInfoDbUtil db = AppInfoDbUtil.getInstance(app);
+        AppInfo info = new AppInfo();
+        info.setAppId("9");
+        info.setDeviceToken("dt-9");
+        db.addItem(info);
+        assertTrue(db.exists("9"));
+        assertEquals("dt-9", db.findAllAppInfo().get(0).getDeviceToken());
+
+        AppInfoDbUtil.dorpTableAppInfo(db.mDbHelper.getWritableDatabase());
+        assertFalse(db.exists("9"));
+        assertTrue(db.findAllAppInfo().isEmpty());
     }
 
     private ActivityController<MainActivity_> startMain(String pin) throws Exception {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,6 +120,21 @@ public class PersonalScreensTest {
     }
 
     @Test
+    public void personalTabOnTheBackStackTakesNoLateUser() throws Exception {
+        signIn("zhangsan");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PersonalFragment tab = PersonalFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        // the answer, had it come in after the tab's view is gone, would reach no view
+        assertTrue(((Disposable) ReflectionHelpers.getField(tab, "disposable")).isDisposed());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void profileWithoutACachedUserCloses() {
         assertTrue(Robolectric.buildActivity(ProfileActivity_.class).setup().get().isFinishing());
     }
@@ -155,6 +171,10 @@ public class PersonalScreensTest {
         Fragment embedded = about.getSupportFragmentManager().findFragmentById(R.id.big_image);
         ImageView image = (ImageView) embedded.getView();
         assertEquals(LOGO, ReflectionHelpers.getField(image.getTag(), "model"));
+
+        // a recreated screen holds one embedded image
+        ActivityController<AboutActivity_> again = Robolectric.buildActivity(AboutActivity_.class).setup().recreate();
+        assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.big_image)).getChildCount());
 
         about.findViewById(R.id.logo).performClick();
         shadowOf(Looper.getMainLooper()).idle();

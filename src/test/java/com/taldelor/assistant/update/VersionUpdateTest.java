@@ -77,10 +77,10 @@ public class VersionUpdateTest {
                 .create().handleIntent();
     }
 
-    private void progress(DownloadManager.Request request, int status, int bytes) {
+    private void progress(DownloadManager.Request request, int status, int bytes, int total) {
         ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
         shadow.setStatus(status);
-        shadow.setTotalSize(100);
+        shadow.setTotalSize(total);
         shadow.setBytesSoFar(bytes);
         app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,17 +104,32 @@ public class VersionUpdateTest {
         DownloadManager.Request request = downloads.getRequest(ReflectionHelpers.getField(dialog, "downloadId"));
         assertEquals(base + "download/assistant.apk", ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getUri().toString());
 
-        progress(request, DownloadManager.STATUS_RUNNING, 40);
+        progress(request, DownloadManager.STATUS_RUNNING, 40, 100);
         MaterialDialog bar = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(bar.isShowing());
         assertEquals("版本更新", bar.getTitleView().getText().toString());
         assertEquals("正在下载", bar.getContentView().getText().toString());
 
-        progress(request, DownloadManager.STATUS_SUCCESSFUL, 100);
+        progress(request, DownloadManager.STATUS_SUCCESSFUL, 100, 100);
         assertEquals("完成", bar.getContentView().getText().toString());
         Intent install = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aDownloadOfUnknownLengthStillInstalls() throws Exception {
+        ServiceServer.setLatestVersion(10);
+        checkFromSettings();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        dialog.findViewById(R.id.update_positive).performClick();
+        ShadowDownloadManager downloads = Shadow.extract(app.getSystemService(Context.DOWNLOAD_SERVICE));
+        DownloadManager.Request request = downloads.getRequest(ReflectionHelpers.getField(dialog, "downloadId"));
+        progress(request, DownloadManager.STATUS_RUNNING, 40, -1);
+        progress(request, DownloadManager.STATUS_SUCCESSFUL, 100, -1);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(dialog).getNextStartedActivity().getAction());
         assertTrue(dialog.isFinishing());
     }
 

@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taldelor.assistant.R;
 import com.taldelor.assistant.apps.AppsFragment_;
+import com.taldelor.assistant.contract.WXContractFragment;
 import com.taldelor.assistant.contract.WXContractFragment_;
 import com.taldelor.assistant.data.bean.LoginResult;
 import com.taldelor.assistant.data.bean.UserResult;
@@ -119,6 +121,18 @@ public class WeexPagesTest {
         assertNotSame(first, contract.getWxSdk());
         assertEquals("http://127.0.0.1:1/weex/contract.js", contract.getWxSdk().getBundleUrl());
         assertEquals(2, ((ViewGroup) contract.getView().findViewById(R.id.container)).getChildCount());
+    }
+
+    @Test
+    public void contactsPageStillHearsTheLoginAfterItsViewIsMadeAgain() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WXContractFragment contract = WXContractFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contract).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(contract).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(contract).commitNow();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_weex_login"));
+        idle();
+        assertEquals("zhangsan", contract.getWxSdk().getGlobalEvent("getToken").get("pin"));
     }
 
     private static WXSDKInstance sdk(WeexAppsActivity activity) {

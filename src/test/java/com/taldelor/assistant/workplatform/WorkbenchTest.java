@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -158,5 +159,14 @@ public class WorkbenchTest {
         String first = text(R.id.work_p_time);
         waitFor(() -> !first.equals(text(R.id.work_p_time)));
         assertNotEquals(first, text(R.id.work_p_time));
+
+        // the tab's view made anew while the tab stays: the clock runs on the new view only
+        Fragment bench = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter()).getItem(2);
+        main.getSupportFragmentManager().beginTransaction().detach(bench).commitNow();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().beginTransaction().attach(bench).commitNow();
+        view = bench.getView();
+        waitFor(() -> text(R.id.work_p_time).matches("\\d{4}-\\d\\d-\\d\\d   \\d\\d:\\d\\d:\\d\\d"));
     }
 }

@@ -2,6 +2,8 @@ package com.taldelor.assistant.xsbasemodule.common;
 
 import android.text.TextUtils;
 
+import java.security.MessageDigest;
+
 class GestureSetListener implements com.taldelor.assistant.xsbasemodule.view.UnlockView.PatternSetCallback {
     final UnlockViewActivity activity;
     GestureSetListener(UnlockViewActivity activity) {
@@ -20,7 +22,7 @@ class GestureSetListener implements com.taldelor.assistant.xsbasemodule.view.Unl
                 activity.unlock_view.setMode(33);
                 ToastUtil.showToast(activity,"手势密码设置成功",1000);
                 Logger.log("手势密码设置成功");
-                PrefUtil.saveString(activity,"paw",UnlockViewActivity.paw);
+                PrefUtil.saveString(activity,"paw",hash(UnlockViewActivity.paw));
                 PrefUtil.saveLong(activity,"UNLOCK_TIME",System.currentTimeMillis());
                 activity.finish();
             }else{
@@ -31,5 +33,18 @@ class GestureSetListener implements com.taldelor.assistant.xsbasemodule.view.Unl
             }
         }
 
+    }
+
+    /** The stored form of a pattern: its SHA-256 in hex. */
+    static String hash(String pattern) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(pattern.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -127,6 +127,7 @@ public class PrefStore implements Observer {
 						break;
 					case PrefStore.KEY_PIC_SHOW_MODEL:
 					case PrefStore.KEY_MESSAGE_RECEIVE:
+					case PrefStore.KEY_LOGIN_COUNT:
 						prefEditor.putInt(entry.key, (Integer) entry.value);
 						break;
 					case PrefStore.KEY_TOKEN_EXPIRE_TIME:

@@ -39,7 +39,7 @@ public class RsaUtil {
 		KeyPairGenerator keyPairGenerator = KeyPairGenerator
 				.getInstance("RSA");
 
-		keyPairGenerator.initialize(1024);
+		keyPairGenerator.initialize(2048);
 
 		KeyPair keyPair = keyPairGenerator.generateKeyPair();
 		
@@ -131,7 +131,8 @@ public class RsaUtil {
 		 int i = 0;
 	// 对数据分段解密
 		
-		 final int MAX_DECRYPT_BLOCK = 128;
+		 // 每段密文与密钥等长：1024 位密钥 128 字节，2048 位 256 字节
+		 final int MAX_DECRYPT_BLOCK = ((RSAPrivateKey) privateKey).getModulus().bitLength() / 8;
 	      while (inputLen - offSet > 0) {
 	if (inputLen - offSet > MAX_DECRYPT_BLOCK) {
 	 cache = cipher.doFinal(content, offSet, MAX_DECRYPT_BLOCK);

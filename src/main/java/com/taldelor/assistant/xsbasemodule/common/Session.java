@@ -44,13 +44,18 @@ public class Session extends Observable {
 
     /** Constructors and initialization **/
     private Session(Context context) {
-        // Load saved object data in background thread
+        // Load saved object data in background thread, waited for so callers see it loaded
         this.appContext = context.getApplicationContext();
         startSessionLoader();
     }
     private void startSessionLoader() {
         SessionLoader loader = new SessionLoader(this);
         loader.start();
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -82,7 +87,7 @@ public class Session extends Observable {
             appLabel = String.valueOf(aInfo.loadLabel(pManager));
             Logger.appLabel = appLabel;
             String channel = aInfo.metaData.getString("UMENG_CHANNEL");
-            String deviceId = Settings.Secure.getString(appContext.getContentResolver(),
+            deviceId = Settings.Secure.getString(appContext.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
         } catch (Exception e) {

@@ -29,7 +29,7 @@ public class ToastUtil {
             toast.setText(s);
             toast.setDuration(toastLength);
         }else {
-            toast=Toast.makeText(context, s, toastLength);
+            toast=Toast.makeText(context.getApplicationContext(), s, toastLength);
         }
         toast.show();
     }

@@ -10,7 +10,7 @@ import com.taldelor.assistant.res.ViewIds;
 import com.taldelor.assistant.xsbasemodule.view.UnlockView;
 
 /**
- * 手势密码页：未保存 "paw" 时设置手势（两次一致才保存），已保存时用它解锁。
+ * 手势密码页：未保存 "paw" 时设置手势（两次一致才保存其 SHA-256），已保存时用它解锁。
  */
 public class UnlockViewActivity extends AppCompatActivity {
 

@@ -31,7 +31,7 @@ public class FlowIndicator extends View {
         spacing = typedArray.getDimension(ViewAttrs.FlowIndicator_space, 9);
         pointRadius = typedArray.getDimension(ViewAttrs.FlowIndicator_point_radius, 9);
         normalColor = typedArray.getColor(ViewAttrs.FlowIndicator_point_normal_color, 0);
-        selectedColor = typedArray.getColor(ViewAttrs.FlowIndicator_point_seleted_color, 0xffff07);
+        selectedColor = typedArray.getColor(ViewAttrs.FlowIndicator_point_seleted_color, 0xffffff07);
 
         attrs.getAttributeCount();
 

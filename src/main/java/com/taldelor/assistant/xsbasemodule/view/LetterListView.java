@@ -55,7 +55,9 @@ public class LetterListView extends View {
         // out-of-range indexes, and the bound checks filter these out.
         int currentIndex = (int) (y / (float) this.getHeight() * (float) this.letters.length);
         switch (action) {
-            // Releasing clears the selection, so the next draw shows no fan.
+            // Releasing, or a parent taking the gesture, clears the selection, so the next draw
+            // shows no fan.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 this.touching = false;
                 this.selectedIndex = -1;

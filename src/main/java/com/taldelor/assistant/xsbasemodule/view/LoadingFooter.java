@@ -69,6 +69,7 @@ public class LoadingFooter {
 
         switch (status) {
             case Loading:
+                messageView.setText(StringIds.common_loading);
                 messageView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 break;

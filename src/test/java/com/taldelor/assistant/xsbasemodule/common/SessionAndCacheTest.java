@@ -33,13 +33,16 @@ public class SessionAndCacheTest {
         store.update(null, new PrefEntry<String, Object>(PrefStore.KEY_TOKEN, "tok"));
         store.update(null, new PrefEntry<String, Object>(PrefStore.KEY_REMEMBER_LOGIN, true));
         store.update(null, new PrefEntry<String, Object>(PrefStore.KEY_MESSAGE_RECEIVE, 2));
+        store.update(null, new PrefEntry<String, Object>(PrefStore.KEY_LOGIN_COUNT, 3));
         store.update(null, new PrefEntry<String, Object>(PrefStore.KEY_TOKEN_EXPIRE_TIME, 99L));
         await(() -> Long.valueOf(99L).equals(store.readAll().get(PrefStore.KEY_TOKEN_EXPIRE_TIME)));
+        assertEquals(3, store.readAll().get(PrefStore.KEY_LOGIN_COUNT));
         assertEquals("tok", store.readAll().get(PrefStore.KEY_TOKEN));
         assertEquals(2, store.readAll().get(PrefStore.KEY_MESSAGE_RECEIVE));
 
+        // loaded by the time getInstance returns
         Session session = Session.getInstance(ctx);
-        await(() -> session.isLogin);
+        assertTrue(session.isLogin);
         assertEquals("tok", session.token);
         assertEquals(2, session.messageReceive);
     }

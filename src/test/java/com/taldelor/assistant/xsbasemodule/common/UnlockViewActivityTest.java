@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22: patterns drawn by touch on the unlock screen set, reset, unlock or fail. */
@@ -54,7 +53,8 @@ public class UnlockViewActivityTest {
         assertFalse(activity.isFinishing());
         draw(activity, 0, 1, 2, 5, 8);
         assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("01258", PrefUtil.getString2(activity, "paw"));
+        // kept only as a digest
+        assertFalse(PrefUtil.getString2(activity, "paw").contains("01258"));
         assertTrue(PrefUtil.getLong2(activity, "UNLOCK_TIME") > 0);
         assertTrue(activity.isFinishing());
     }
@@ -74,7 +74,10 @@ public class UnlockViewActivityTest {
 
     @Test
     public void theStoredPatternUnlocksAndAnotherFails() {
-        PrefUtil.saveString(RuntimeEnvironment.getApplication(), "paw", "3458");
+        UnlockViewActivity setting = open();
+        draw(setting, 3, 4, 5, 8);
+        draw(setting, 3, 4, 5, 8);
+        PrefUtil.saveLong(setting, "UNLOCK_TIME", 0);
         UnlockViewActivity activity = open();
         draw(activity, 3, 4, 5, 7);
         assertEquals("解锁失败", ShadowToast.getTextOfLatestToast());

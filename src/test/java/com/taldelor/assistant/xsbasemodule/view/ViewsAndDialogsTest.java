@@ -2,10 +2,12 @@ package com.taldelor.assistant.xsbasemodule.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -57,8 +59,11 @@ public class ViewsAndDialogsTest {
         touch(view, MotionEvent.ACTION_MOVE, 195, 10);   // the blank slot 0 is never reported
         touch(view, MotionEvent.ACTION_MOVE, 195, 550);
         touch(view, MotionEvent.ACTION_UP, 195, 550);
+        touch(view, MotionEvent.ACTION_DOWN, 195, 100);
+        touch(view, MotionEvent.ACTION_CANCEL, 195, 100); // a parent takes the gesture
+        touch(view, MotionEvent.ACTION_DOWN, 195, 100);  // the same row is picked anew
 
-        assertEquals(Arrays.asList("D", "Z"), letters);
+        assertEquals(Arrays.asList("D", "Z", "D", "D"), letters);
     }
 
     @Test
@@ -82,22 +87,31 @@ public class ViewsAndDialogsTest {
         assertEquals(LoadingFooter.State.Faild, footer.getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, view.getVisibility());
+
+        footer.setState(LoadingFooter.State.Loading);
+        assertEquals("加载中", message.getText().toString());
     }
 
     @Test
     public void superDialogShowsItsTextsAndReportsTheButton() {
         int[] which = {-1};
-        SuperDialog dialog = SuperDialog.create(activity, "您确认要拨打该电话吗?", "确认", (d, w) -> which[0] = w, "放弃", null);
+        DialogInterface[] tapped = {null};
+        SuperDialog dialog = SuperDialog.create(activity, "您确认要拨打该电话吗?", "确认", (d, w) -> {
+            which[0] = w;
+            tapped[0] = d;
+        }, "放弃", null);
         dialog.show();
 
         assertTrue(dialog.isShowing());
         assertEquals("您确认要拨打该电话吗?", text(dialog, R.id.dialog_generic_htv_title));
         assertEquals("确认", text(dialog, R.id.dialog_generic_btn_button1));
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_generic_btn_layout2).getVisibility());
-        dialog.findViewById(R.id.dialog_generic_btn_layout1).performClick();
-        assertEquals(0, which[0]);
 
         SuperDialog bare = SuperDialog.create(activity, null, null, null, null, null);
+        // a newer dialog does not take the older one's tap
+        dialog.findViewById(R.id.dialog_generic_btn_layout1).performClick();
+        assertEquals(0, which[0]);
+        assertSame(dialog, tapped[0]);
         assertEquals(View.GONE, bare.findViewById(R.id.dialog_generic_layout_top).getVisibility());
         assertEquals(View.GONE, bare.findViewById(R.id.dialog_generic_layout_bottom).getVisibility());
     }
@@ -112,6 +126,14 @@ public class ViewsAndDialogsTest {
 
         LoadingDialogHelper.dismiss();
         assertFalse(dialog.isShowing());
+
+        // two overlapping shows leave no dialog behind
+        LoadingDialogHelper.show(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        LoadingDialogHelper.show(activity);
+        LoadingDialogHelper.dismiss();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

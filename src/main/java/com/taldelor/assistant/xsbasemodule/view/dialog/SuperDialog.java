@@ -88,20 +88,19 @@ public class SuperDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Button 1 reports which=0 and button 2 reports which=1. The dialog passed on is
-     * currentDialog, the most recently created one, so it is another dialog if create() has run
-     * since. Nothing is dismissed here, so the listener has to close the dialog itself.
+     * Button 1 reports which=0 and button 2 reports which=1, each with this dialog. Nothing is
+     * dismissed here, so the listener has to close the dialog itself.
      */
     @Override
     public void onClick(View v)
     {
         if (v.getId() == ViewIds.dialog_generic_btn_layout1) {
             if (button1Listener != null) {
-                button1Listener.onClick(currentDialog, 0);
+                button1Listener.onClick(this, 0);
             }
         } else if (v.getId() == ViewIds.dialog_generic_btn_layout2) {
             if (button2Listener != null) {
-                button2Listener.onClick(currentDialog, 1);
+                button2Listener.onClick(this, 1);
             }
         }
     }

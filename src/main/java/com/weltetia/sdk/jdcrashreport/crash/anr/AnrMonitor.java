@@ -178,7 +178,7 @@ public class AnrMonitor {
                         // app package name. With a list, it is kept only if some pattern finds a
                         // match.
                         List<Pattern> patternList = AppInfo2.getAnrFilterPatterns();
-                        if (patternList == null || patternList.size() < 0) {
+                        if (patternList == null || patternList.size() <= 0) {
                             if (threadStack.contains(context.getPackageName())) {
                                 builder.append("----- ")
                                         .append(thread.getKey()).append("(").append(threadID).append(") ")

@@ -106,7 +106,7 @@ public class AnrReport {
             List<Pattern> patternList = AppInfo2.getAnrFilterPatterns();
             // Same filtering as the live monitor: the package name without a filter list, a
             // pattern match with one.
-            if (patternList == null || patternList.size() < 0) {
+            if (patternList == null || patternList.size() <= 0) {
                 if (threadStack.contains(AppInfo2.getContext().getPackageName())) {
                     builder.append(threadStack).append("\n");
                 }
@@ -146,7 +146,7 @@ public class AnrReport {
         String first = lines[0];
         crashLine = TextUtils.isEmpty(crashLine) ? first : crashLine;
         List<Pattern> patternList = AppInfo2.getAnrFilterPatterns();
-        if (patternList == null || patternList.size() < 0) {
+        if (patternList == null || patternList.size() <= 0) {
             return crashLine;
         } else {
             // With filters, the first pattern in list order that matches anywhere in the stack
@@ -257,7 +257,8 @@ public class AnrReport {
 
     /**
      * Reads dalvik.vm.stack-trace-file through reflection on android.os.SystemProperties; get is
-     * static, hence the null receiver. The fixed path is used only when reflection throws.
+     * static, hence the null receiver. The fixed path is used when the property is unset or
+     * reflection throws.
      */
     private static String getTracesPath() {
         try {
@@ -267,7 +268,9 @@ public class AnrReport {
             Method method = systemPropertiesClazz.getDeclaredMethod("get", String.class);
             String dataDir = (String) method.invoke(invoker, "dalvik.vm.stack-trace-file");
             CrashLog.log("getTracesPath", dataDir);
-            return dataDir;
+            if (!TextUtils.isEmpty(dataDir)) {
+                return dataDir;
+            }
 
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException |
                 ClassNotFoundException e) {

@@ -63,7 +63,6 @@ public final class BaseWebViewClient extends WebViewClient {
         {
             if (!isOpenedSite(view.getUrl()))
             {
-                Log.e("parsing", "refused from " + view.getUrl());
                 return true;
             }
             String params = Uri.parse(url)

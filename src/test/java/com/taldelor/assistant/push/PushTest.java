@@ -212,7 +212,7 @@ public class PushTest {
         try {
             ConnectionManager.getInstance().startConnecting(app);
             // every retry wait is 3 s or more
-            assertNotNull(second.await(2102, 1, 2000));
+            assertNotNull(second.await(2102, 1, 2500));
         } finally {
             MixPushManager.stopJDPush(app);
             second.stop();

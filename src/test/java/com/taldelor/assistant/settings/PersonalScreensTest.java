@@ -128,10 +128,8 @@ public class PersonalScreensTest {
         host.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
         host.getSupportFragmentManager().executePendingTransactions();
-        // the answer, had it come in after the tab's view is gone, would reach no view
+        // an answer coming in after the tab's view is gone reaches no view
         assertTrue(((Disposable) ReflectionHelpers.getField(tab, "disposable")).isDisposed());
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

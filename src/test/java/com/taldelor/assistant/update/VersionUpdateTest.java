@@ -11,6 +11,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -32,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -45,9 +50,23 @@ import stubs.server.ServiceServer;
 
 /** J14: the version check, the update dialog with its download, and VersionFragment's request. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VersionUpdateTest.SizedDownloads.class)
 public class VersionUpdateTest {
     @ClassRule
     public static final ServerSettings SETTINGS = new ServerSettings();
+
+    /** Sizes as a device's DownloadManager reports them (Robolectric's cursor reads every int as 0). */
+    @Implements(DownloadManager.class)
+    public static class SizedDownloads extends ShadowDownloadManager {
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            ShadowDownloadManager.ShadowRequest request = Shadow.extract(getRequest(((long[]) ReflectionHelpers.getField(query, "mIds"))[0]));
+            MatrixCursor cursor = new MatrixCursor(new String[] {DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
+                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_STATUS});
+            cursor.addRow(new Object[] {request.getBytesSoFar(), request.getTotalSize(), request.getStatus()});
+            return cursor;
+        }
+    }
 
     private Application app;
     private String base;

@@ -29,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.Disposable;
 
 import stubs.server.ServerSettings;
 import stubs.server.ServiceServer;
@@ -163,8 +166,7 @@ public class WorkbenchTest {
         // the tab's view made anew while the tab stays: the clock runs on the new view only
         Fragment bench = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.main_view_pager)).getAdapter()).getItem(2);
         main.getSupportFragmentManager().beginTransaction().detach(bench).commitNow();
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Disposable) ReflectionHelpers.getField(bench, "disposable")).isDisposed());
         main.getSupportFragmentManager().beginTransaction().attach(bench).commitNow();
         view = bench.getView();
         waitFor(() -> text(R.id.work_p_time).matches("\\d{4}-\\d\\d-\\d\\d   \\d\\d:\\d\\d:\\d\\d"));

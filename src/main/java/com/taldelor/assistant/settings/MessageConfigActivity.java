@@ -40,7 +40,7 @@ public class MessageConfigActivity
       setContentView(R.layout.activity_message_config);
       ButterKnife.bind(this);
 
-      getPresenter().request(new ProfileRequestBase(this, getApplicationContext()), new MessageConfigCallback(this), MessageSettingBean.class);
+      getPresenter().request(new MessageConfigListRequest(this, getApplicationContext()), new MessageConfigCallback(this), MessageSettingBean.class);
 
       ((TextView) findViewById(R.id.txt_Title)).setText("消息设置");
 
@@ -78,7 +78,7 @@ public class MessageConfigActivity
 
   private void switchIt(String key, boolean isChecked) {
     // Each toggle sends its own update request right away.
-    getPresenter().request(new MessageConfigUpdateRequest(this, getApplicationContext(), key, isChecked), new MessageConfigCallbackStub(this), MessageConfigBean.class);
+    getPresenter().request(new MessageConfigUpdateRequest(this, getApplicationContext(), key, isChecked), new MessageConfigUpdateCallback(this), MessageConfigBean.class);
   }
 
   // Static join point handed to the watermark aspect.

@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Request for the message config list. It adds no parameters of its own.
  */
-class ProfileRequestBase extends AssistantDataProvider{
+class MessageConfigListRequest extends AssistantDataProvider{
     final MessageConfigActivity activity;
 
-    ProfileRequestBase(MessageConfigActivity activity,Context context) {
+    MessageConfigListRequest(MessageConfigActivity activity,Context context) {
         super(context);
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import com.taldelor.assistant.data.bean.MessageConfigBean;
 /**
  * Callback for MessageConfigBean responses. It takes no action on either data or errors.
  */
-class MessageConfigCallbackStub implements PresenterSource<MessageConfigBean> {
+class MessageConfigUpdateCallback implements PresenterSource<MessageConfigBean> {
     final MessageConfigActivity activity;
 
-    MessageConfigCallbackStub(MessageConfigActivity activity) {
+    MessageConfigUpdateCallback(MessageConfigActivity activity) {
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ package com.taldelor.assistant.data.bean;
  * Has no constructor arguments or accessors, so its fields can only be set or read through
  * reflection.
  */
-class ContractListRequestbean
+class ContractListRequestBean
 {
   private String method;
   private int page;

@@ -26,7 +26,7 @@ public class AppsFragment extends AssistantWXFragment {
 
     View action_bar;
 
-    private TitleBar ttBuilder;
+    private TitleBar titleBar;
     private int childCount;
 
     ImageView img_left;
@@ -37,8 +37,8 @@ public class AppsFragment extends AssistantWXFragment {
     void initAppListFragment() {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
         try {
-            ttBuilder = new TitleBar(getActivity(), action_bar);
-            ttBuilder.setTitle("应用");
+            titleBar = new TitleBar(getActivity(), action_bar);
+            titleBar.setTitle("应用");
             img_left.setVisibility(View.GONE);
         } finally {
             WaterMarkAspect.getInstance().addWaterMark(joinPoint);

@@ -13,10 +13,10 @@ import app.view.DataView;
 
 public abstract class AssistantMultiActivity extends AppCompatActivity implements BasePresenter.OnCreateListener {
     public String pin;
-    private AssistantPresenter p_presenter;
+    private AssistantPresenter presenter;
 
     public AssistantPresenter getPresenter() {
-        return p_presenter;
+        return presenter;
     }
 
     @Override
@@ -26,9 +26,9 @@ public abstract class AssistantMultiActivity extends AppCompatActivity implement
         PresenterProvider.Builder builder = new PresenterProvider.Builder();
         builder.setView((DataView) null);
         builder.setPresenter(new AssistantPresenter(this));
-        this.p_presenter = (AssistantPresenter) builder.build().create();
-        this.p_presenter.subscribeObserver((BasePresenter.OnCreateListener) this);
-        if (p_presenter == null) {
+        this.presenter = (AssistantPresenter) builder.build().create();
+        this.presenter.subscribeObserver((BasePresenter.OnCreateListener) this);
+        if (presenter == null) {
             throw new RuntimeException("presenter 还没有准备好！尝试在view create完成后就行调用");
         }
         LoginSession.getPin(getApplicationContext());

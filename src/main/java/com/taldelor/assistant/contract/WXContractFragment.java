@@ -92,11 +92,11 @@ public class WXContractFragment extends AssistantWXFragment {
 
     @ViewById
     ImageView img_left;
-    private TitleBar ttBuilder;
+    private TitleBar titleBar;
     @AfterViews
     void initAppListFragment() {
-        ttBuilder = new TitleBar(getActivity(), action_bar);
-        ttBuilder.setTitle("通讯录");
+        titleBar = new TitleBar(getActivity(), action_bar);
+        titleBar.setTitle("通讯录");
         // The back arrow is hidden on this screen.
         img_left.setVisibility(View.GONE);
         // Listens for the action PersonalPage broadcasts after a frequent-contact toggle, once

@@ -61,7 +61,7 @@ public class MainActivity extends AssistantMultiActivity implements MessageFragm
      */
     int mSelectPos = 2;
 
-    private LogoutReceiver mainBroadcast;
+    private LogoutReceiver logoutReceiver;
 
     private UpdateReceiver updateReceiver;
 
@@ -130,12 +130,12 @@ public class MainActivity extends AssistantMultiActivity implements MessageFragm
                 mSelectPos = savedInstanceState.getInt("pos", 0);
             }
 
-            mainBroadcast = new LogoutReceiver();
+            logoutReceiver = new LogoutReceiver();
 
             IntentFilter filter = new IntentFilter("action_logout");
             // Registered on the application context's manager; onDestroy unregisters the same
             // instance from the same manager.
-            LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(mainBroadcast, filter);
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(logoutReceiver, filter);
 
             //检查更新
             updateReceiver = new UpdateReceiver();
@@ -159,8 +159,8 @@ public class MainActivity extends AssistantMultiActivity implements MessageFragm
     protected void onDestroy() {
         // The null checks cover an onCreate that ended before registration. LogoutReceiver may
         // already have removed itself.
-        if (mainBroadcast != null) {
-            LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(mainBroadcast);
+        if (logoutReceiver != null) {
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(logoutReceiver);
         }
 
         if(updateReceiver != null) {
@@ -191,7 +191,7 @@ public class MainActivity extends AssistantMultiActivity implements MessageFragm
             String action = intent.getAction();
             if ("action_logout".equals(action)) {
                 LoginSession.clear(context);
-                LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mainBroadcast);
+                LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logoutReceiver);
                 MainActivity.this.finish();
                 Intent logout = new Intent(context, LoginActivity_.class);
                 MainActivity.this.startActivity(logout);

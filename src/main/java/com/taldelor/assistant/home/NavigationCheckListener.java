@@ -35,7 +35,7 @@ class NavigationCheckListener implements RadioGroup.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(RadioGroup radioGroup, int id) {
-    JoinPoint ajc$tva$0 = Factory.makeJP(ajc$tjp_0, this, this, radioGroup, Conversions.intObject(id));
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, radioGroup, Conversions.intObject(id));
     try {
       // White is reset on every change. The work platform and personal tabs then override it with
       // center_main_bg.
@@ -64,7 +64,7 @@ class NavigationCheckListener implements RadioGroup.OnCheckedChangeListener {
       }
     } finally {
       // Tracking runs in finally, so it is reported for unknown ids too.
-      SneakAspect.getInstance().trackCheckedChange(ajc$tva$0, radioGroup, id);
+      SneakAspect.getInstance().trackCheckedChange(joinPoint, radioGroup, id);
     }
 
   }

@@ -25,7 +25,7 @@ public class MessageListFragment extends AssistantFragment<NoticeResultBean> {
     private static final String ARG_IS_READ = "isRead";
     private static final String ARG_MESSAGE_ITEM = "messageItem";
 
-    public MyMessageListProvider presenterList;
+    public MyMessageListProvider listProvider;
     private MessageListAdapter adapter;
 
     public static MessageListFragment newInstance(int isRead, String messageItem) {
@@ -40,13 +40,13 @@ public class MessageListFragment extends AssistantFragment<NoticeResultBean> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenterList = new MyMessageListProvider(getContext(), 1, getArguments().getInt(ARG_IS_READ));
-        presenterList.setMessageItem(getArguments().getString(ARG_MESSAGE_ITEM));
+        listProvider = new MyMessageListProvider(getContext(), 1, getArguments().getInt(ARG_IS_READ));
+        listProvider.setMessageItem(getArguments().getString(ARG_MESSAGE_ITEM));
     }
 
     @Override
     protected AssistantPresenter.PresenterAdapter onPresenterAdapter(Context context) {
-        return presenterList;
+        return listProvider;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MessageListFragment extends AssistantFragment<NoticeResultBean> {
     }
 
     public void refresh() {
-        presenterList.resetPage();
+        listProvider.resetPage();
         request();
     }
 
@@ -87,7 +87,7 @@ public class MessageListFragment extends AssistantFragment<NoticeResultBean> {
 
     @Override
     public void receiverData(AssistantPresenter<NoticeResultBean> presenter) {
-        adapter.setValues(presenterList.mergeMessages(presenter, adapter.getValues()));
+        adapter.setValues(listProvider.mergeMessages(presenter, adapter.getValues()));
         adapter.notifyDataSetChanged();
     }
 

@@ -12,7 +12,7 @@ class MessageListScrollListener extends EndlessScrollListener {
     @Override
     public void onLoadMore() {
         // The page index is advanced first, so the following request asks for the next page.
-        fragment.presenterList.nextPage();
+        fragment.listProvider.nextPage();
         fragment.request();
     }
 }

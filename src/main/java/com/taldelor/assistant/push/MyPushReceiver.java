@@ -41,13 +41,13 @@ public class MyPushReceiver extends MixPushMessageReceiver {
 
         String msgJson = jsonObject.getString("msgBody");
 
-        JSONObject msgJson1 = new JSONObject(msgJson);
+        JSONObject msgObject = new JSONObject(msgJson);
 
-        String title = msgJson1.getString("TITLE");
-        String contentess = msgJson1.getString("ALERT");
+        String title = msgObject.getString("TITLE");
+        String content = msgObject.getString("ALERT");
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.setContentTitle(title).setContentText(contentess);
+        builder.setContentTitle(title).setContentText(content);
 
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.mipmap.ic_launcher);

@@ -13,10 +13,10 @@ public class UpdateReceiver extends BroadcastReceiver {
 
         if ("action_assistant_update".equals(action)) {
             VersionBean.ValueBean updateBean = (VersionBean.ValueBean) intent.getSerializableExtra("update_bean");
-            Intent intent2 = new Intent(context, UpdateDialog.class);
-            intent2.putExtra("update_bean", updateBean);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent dialogIntent = new Intent(context, UpdateDialog.class);
+            dialogIntent.putExtra("update_bean", updateBean);
+            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(dialogIntent);
         }
     }
 }

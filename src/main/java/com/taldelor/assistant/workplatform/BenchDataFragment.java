@@ -104,13 +104,13 @@ public class BenchDataFragment extends AssistantFragment<MarketBean> {
         spannableString.setSpan(sizeSpan, mMtd.length() - 2, mMtd.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         work_p_transaction_amount.setText(spannableString);
 
-        double ytd = marketDataBean.getOnlineSalesRate();
-        double ss = marketDataBean.getOfflineSalesRate();
+        double onlineRate = marketDataBean.getOnlineSalesRate();
+        double offlineRate = marketDataBean.getOfflineSalesRate();
 
         double lastDayMtd = marketDataBean.getAmountRtv();
         work_p_rescue.setText("昨日同比：" + lastDayMtd + "%");
-        work_p_rescue_offline.setText((int) ss + "%");
-        work_p_rescue_online.setText((int) ytd + "%");
+        work_p_rescue_offline.setText((int) offlineRate + "%");
+        work_p_rescue_online.setText((int) onlineRate + "%");
         View center = view.findViewById(R.id.work_p_center);
         center.setVisibility(View.VISIBLE);
         if(mListener != null){

@@ -18,14 +18,14 @@ public class LoginSession {
 
     public static String getPin(Context context) {
         String json = PrefUtil.getString2(context, LoginResult.class.getName());
-        String str = null;
+        String pin = null;
         try {
-            str = new JSONObject(json).getString("pin");
+            pin = new JSONObject(json).getString("pin");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SneakAspect.getInstance().setUser(str);
-        return str;
+        SneakAspect.getInstance().setUser(pin);
+        return pin;
     }
 
     public static String getTenantId(Context context) {

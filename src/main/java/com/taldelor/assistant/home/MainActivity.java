@@ -170,7 +170,7 @@ public class MainActivity extends AssistantMultiActivity implements MessageFragm
     }
 
     @Override
-    public void onFragmentInteraction(int totalCount) {
+    public void onNoticeCountChange(int totalCount) {
         // The badge is hidden only for exactly 0. Any other count, including a negative one, shows
         // it.
         if(totalCount == 0) {

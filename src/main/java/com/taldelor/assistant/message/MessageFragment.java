@@ -98,7 +98,7 @@ public class MessageFragment extends AssistantFragment<NoticeCountBean> implemen
         int count = presenter.getValue().getValue();
         unreadCount.setText("未读(" + count + ")");
         if (mListener != null) {
-            mListener.onFragmentInteraction(count);
+            mListener.onNoticeCountChange(count);
         }
     }
 
@@ -121,7 +121,7 @@ public class MessageFragment extends AssistantFragment<NoticeCountBean> implemen
      */
     public interface OnNoticeCountChangeListener {
 
-        void onFragmentInteraction(int totalCount);
+        void onNoticeCountChange(int totalCount);
     }
 
     // Static join points of the unread and read count clicks.

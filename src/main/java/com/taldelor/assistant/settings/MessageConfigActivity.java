@@ -68,7 +68,7 @@ public class MessageConfigActivity
       // The listener is attached after setChecked, so setting the initial state sends no update
       // request.
       item_message_config_value.setOnCheckedChangeListener(
-          (s, is) -> switchIt((String) s.getTag(), is));
+          (button, isChecked) -> updateConfig((String) button.getTag(), isChecked));
 
       messageConfigRoot.addView(view,
           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -76,7 +76,7 @@ public class MessageConfigActivity
     }
   }
 
-  private void switchIt(String key, boolean isChecked) {
+  private void updateConfig(String key, boolean isChecked) {
     // Each toggle sends its own update request right away.
     getPresenter().request(new MessageConfigUpdateRequest(this, getApplicationContext(), key, isChecked), new MessageConfigUpdateCallback(this), MessageConfigBean.class);
   }

@@ -41,7 +41,7 @@ public abstract class AssistantWXActivity extends WeexActivity {
 
     @Override
     public View onExceptionLayout(int i) {
-        findViewById(R.id.action_bar).setVisibility(0);
+        findViewById(R.id.action_bar).setVisibility(View.VISIBLE);
         View inflate = LayoutInflater.from(getApplicationContext()).inflate(i, null);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.weex_view_content);
         viewGroup.removeAllViews();

@@ -17,7 +17,7 @@ public abstract class AssistantWXFragment extends WXFragment {
     @Override
     public View onExceptionLayout(int i) {
         View inflate = getLayoutInflater().inflate(i, null);
-        inflate.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        inflate.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         onContainer().addView(inflate);
         return inflate;
     }

@@ -132,7 +132,7 @@ public class PostWebPageActivity extends BaseWebPageActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (requestCode == 291) {
+        if (requestCode == LoginActivity.WEB_LOGIN) {
             callJs("loginCallbackHandler", "json");
         }
 

@@ -30,11 +30,11 @@ class WaterMarkDrawer implements Runnable {
         // Reads the container's bounds when it runs; before layout they are all 0.
         drawable.setDrawRect(new Rect(container.getLeft(), container.getTop(), container.getRight(), container.getBottom()));
         //API 23以下不支持setForeground，改为覆盖一层以水印为背景的TextView
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             TextView txt = new TextView(context);
             // setBackground exists only from API 16; below that the overlay is added with no
             // watermark.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 txt.setBackground(drawable);
             }
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

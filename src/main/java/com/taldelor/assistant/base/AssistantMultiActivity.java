@@ -9,7 +9,6 @@ import com.taldelor.assistant.util.cache.LoginSession;
 
 import core.mvp.app.PresenterProvider;
 import app.presenter.BasePresenter;
-import app.view.DataView;
 
 public abstract class AssistantMultiActivity extends AppCompatActivity implements BasePresenter.OnCreateListener {
     public String pin;
@@ -24,10 +23,10 @@ public abstract class AssistantMultiActivity extends AppCompatActivity implement
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         PresenterProvider.Builder builder = new PresenterProvider.Builder();
-        builder.setView((DataView) null);
+        builder.setView(null);
         builder.setPresenter(new AssistantPresenter(this));
         this.presenter = (AssistantPresenter) builder.build().create();
-        this.presenter.subscribeObserver((BasePresenter.OnCreateListener) this);
+        this.presenter.subscribeObserver(this);
         if (presenter == null) {
             throw new RuntimeException("presenter 还没有准备好！尝试在view create完成后就行调用");
         }

@@ -43,7 +43,7 @@ public abstract class AssistantWXActivity extends WeexActivity {
     public View onExceptionLayout(int i) {
         findViewById(R.id.action_bar).setVisibility(View.VISIBLE);
         View inflate = LayoutInflater.from(getApplicationContext()).inflate(i, null);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.weex_view_content);
+        ViewGroup viewGroup = findViewById(R.id.weex_view_content);
         viewGroup.removeAllViews();
         viewGroup.addView(inflate);
         return findViewById(R.id.error_btn);

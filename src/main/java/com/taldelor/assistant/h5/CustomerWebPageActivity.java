@@ -24,7 +24,7 @@ public class CustomerWebPageActivity extends SimpleWebPageActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_web_page);
-            title = (TextView) findViewById(R.id.txt_Title);
+            title = findViewById(R.id.txt_Title);
             findViewById(R.id.img_left).setOnClickListener(view -> {
                 if (!back()) {
                     finish();
@@ -42,7 +42,7 @@ public class CustomerWebPageActivity extends SimpleWebPageActivity {
 
     @Override
     protected ViewGroup getWebViewParent() {
-        return (ViewGroup) findViewById(R.id.web_content);
+        return findViewById(R.id.web_content);
     }
 
     @Override

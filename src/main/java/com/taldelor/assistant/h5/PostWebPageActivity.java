@@ -32,7 +32,7 @@ public class PostWebPageActivity extends BaseWebPageActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_web_page);
-            title = (TextView) findViewById(R.id.txt_Title);
+            title = findViewById(R.id.txt_Title);
             action_bar = findViewById(R.id.action_bar);
             findViewById(R.id.img_left).setOnClickListener(view -> {
                 if (!back()) {
@@ -58,7 +58,7 @@ public class PostWebPageActivity extends BaseWebPageActivity {
 
     @Override
     protected ViewGroup getWebViewParent() {
-        return (ViewGroup) findViewById(R.id.web_content);
+        return findViewById(R.id.web_content);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.taldelor.assistant.settings;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class MessageConfigActivity
 
       ((TextView) findViewById(R.id.txt_Title)).setText("消息设置");
 
-      ((ImageView) findViewById(R.id.img_left)).setOnClickListener((view) -> finish());
+      findViewById(R.id.img_left).setOnClickListener((view) -> finish());
     } finally {
       WaterMarkAspect.getInstance().addWaterMark(joinPoint);
     }

@@ -79,7 +79,7 @@ public class UpdateDialog extends AppCompatActivity {
             findViewById(android.R.id.content).setVisibility(View.INVISIBLE);
         });
 
-        TextView msg = (TextView) findViewById(R.id.update_message);
+        TextView msg = findViewById(R.id.update_message);
         msg.setText(updateBean.getVersionDesc());
 
         findViewById(R.id.update_negative).setOnClickListener(

@@ -99,7 +99,7 @@ public class WaterMarkAspect {
             // but nothing is drawn.
             if (target instanceof Activity) {
                 Activity activity = (Activity) target;
-                contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+                contentView = activity.findViewById(android.R.id.content);
                 addWaterMarkView(context, contentView);
             } else if (target instanceof Fragment) {
                 Fragment fragment = (Fragment) target;

@@ -52,10 +52,10 @@ public class BenchDataFragment extends AssistantFragment<MarketBean> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_bench_data, container, false);
-        work_p_transaction_amount = (TextView) view.findViewById(R.id.work_p_transaction_amount);
-        work_p_rescue = (TextView) view.findViewById(R.id.work_p_rescue);
-        work_p_rescue_offline = (TextView) view.findViewById(R.id.work_p_rescue_offline);
-        work_p_rescue_online = (TextView) view.findViewById(R.id.work_p_rescue_online);
+        work_p_transaction_amount = view.findViewById(R.id.work_p_transaction_amount);
+        work_p_rescue = view.findViewById(R.id.work_p_rescue);
+        work_p_rescue_offline = view.findViewById(R.id.work_p_rescue_offline);
+        work_p_rescue_online = view.findViewById(R.id.work_p_rescue_online);
         presenter = getPresenter();
         return view;
     }

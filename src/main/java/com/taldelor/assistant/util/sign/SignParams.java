@@ -36,11 +36,11 @@ class SignParams {
 
     // Joins the entries, sorted by key, as key=value pairs separated by '&'.
     public static String toQueryString(Map<String, String> map) {
-        ArrayList arrayList = new ArrayList(map.keySet());
+        ArrayList<String> arrayList = new ArrayList<>(map.keySet());
         Collections.sort(arrayList);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < arrayList.size(); i++) {
-            String key = (String) arrayList.get(i);
+            String key = arrayList.get(i);
             String value = map.get(key);
             if (i == arrayList.size() - 1) {
                 sb.append(key);

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.taldelor.assistant.R;
 
@@ -58,7 +56,7 @@ public final class AppsFragment_ extends AppsFragment implements HasViews, OnVie
     }
 
     private void init_(Bundle bundle) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -73,14 +71,14 @@ public final class AppsFragment_ extends AppsFragment implements HasViews, OnVie
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onViewChanged(HasViews views) {
-        this.img_left = (ImageView) views.internalFindViewById(R.id.img_left);
+        this.img_left = views.internalFindViewById(R.id.img_left);
         this.action_bar = views.internalFindViewById(R.id.action_bar);
-        this.container = (RelativeLayout) views.internalFindViewById(R.id.container);
+        this.container = views.internalFindViewById(R.id.container);
         initAppListFragment();
     }
 }

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.taldelor.assistant.R;
 
@@ -69,17 +67,17 @@ public final class PersonalPage_ extends PersonalPage
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        img_left = (ImageView) hasViews.internalFindViewById(R.id.img_left);
-        personal_card_call = (ImageView) hasViews.internalFindViewById(R.id.personal_card_call);
-        personal_card_head = (TextView) hasViews.internalFindViewById(R.id.personal_card_head);
-        personal_card_sex = (ImageView) hasViews.internalFindViewById(R.id.personal_card_sex);
-        personal_card_erp = (TextView) hasViews.internalFindViewById(R.id.personal_card_erp);
-        profile_duty = (TextView) hasViews.internalFindViewById(R.id.profile_duty);
-        profile_department = (TextView) hasViews.internalFindViewById(R.id.profile_department);
-        profile_phone = (TextView) hasViews.internalFindViewById(R.id.profile_phone);
-        profile_email = (TextView) hasViews.internalFindViewById(R.id.profile_email);
-        personal_card_name = (TextView) hasViews.internalFindViewById(R.id.personal_card_name);
-        personal_card_frequent = (ImageView) hasViews.internalFindViewById(R.id.personal_card_frequent);
+        img_left = hasViews.internalFindViewById(R.id.img_left);
+        personal_card_call = hasViews.internalFindViewById(R.id.personal_card_call);
+        personal_card_head = hasViews.internalFindViewById(R.id.personal_card_head);
+        personal_card_sex = hasViews.internalFindViewById(R.id.personal_card_sex);
+        personal_card_erp = hasViews.internalFindViewById(R.id.personal_card_erp);
+        profile_duty = hasViews.internalFindViewById(R.id.profile_duty);
+        profile_department = hasViews.internalFindViewById(R.id.profile_department);
+        profile_phone = hasViews.internalFindViewById(R.id.profile_phone);
+        profile_email = hasViews.internalFindViewById(R.id.profile_email);
+        personal_card_name = hasViews.internalFindViewById(R.id.personal_card_name);
+        personal_card_frequent = hasViews.internalFindViewById(R.id.personal_card_frequent);
         // Must stay last: initView uses every field bound above.
         initView();
     }

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.taldelor.assistant.R;
 
@@ -91,9 +89,9 @@ public final class WXContractFragment_
    */
   public void onViewChanged(HasViews hasViews)
   {
-    this.img_left = ((ImageView)hasViews.internalFindViewById(R.id.img_left));
+    this.img_left = hasViews.internalFindViewById(R.id.img_left);
     this.action_bar = hasViews.internalFindViewById(R.id.action_bar);
-    this.container = ((RelativeLayout)hasViews.internalFindViewById(R.id.container));
+    this.container = hasViews.internalFindViewById(R.id.container);
     initAppListFragment();
   }
 

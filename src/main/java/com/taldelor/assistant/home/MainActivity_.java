@@ -8,11 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RadioGroup;
 
 import com.taldelor.assistant.R;
-import com.taldelor.assistant.xsbasemodule.view.NoScrollViewPager;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -65,26 +62,26 @@ public final class MainActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload notifies, so each call rebinds the views and runs initView() again.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        btb_NavigationBar = ((RadioGroup) hasViews.internalFindViewById(R.id.btb_NavigationBar));
-        main_tab_notice_read_ic = ((ImageView) hasViews.internalFindViewById(R.id.main_tab_notice_read_ic));
-        main_view_pager = ((NoScrollViewPager) hasViews.internalFindViewById(R.id.main_view_pager));
+        btb_NavigationBar = hasViews.internalFindViewById(R.id.btb_NavigationBar);
+        main_tab_notice_read_ic = hasViews.internalFindViewById(R.id.main_tab_notice_read_ic);
+        main_view_pager = hasViews.internalFindViewById(R.id.main_view_pager);
         initView();
     }
 

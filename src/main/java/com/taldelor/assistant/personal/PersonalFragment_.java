@@ -4,11 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.taldelor.assistant.R;
 
@@ -59,7 +54,7 @@ public final class PersonalFragment_ extends PersonalFragment implements HasView
         super.onViewCreated(view, savedInstanceState);
         // Runs after the view exists. It triggers onViewChanged, which fills the fields and then
         // calls initView.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -104,21 +99,21 @@ public final class PersonalFragment_ extends PersonalFragment implements HasView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        center_name = ((TextView) hasViews.internalFindViewById(R.id.center_name));
-        center_go_setting = ((TextView) hasViews.internalFindViewById(R.id.center_go_setting));
-        center_go_feedback = ((TextView) hasViews.internalFindViewById(R.id.center_go_feedback));
-        center_profile_detail = ((ImageView) hasViews.internalFindViewById(R.id.center_profile_detail));
-        center_sex = ((ImageView) hasViews.internalFindViewById(R.id.center_sex));
-        weex_debug_host = ((EditText) hasViews.internalFindViewById(R.id.weex_debug_host));
-        debug_weex_open = ((Button) hasViews.internalFindViewById(R.id.debug_weex_open));
-        h5_debug_host = ((EditText) hasViews.internalFindViewById(R.id.h5_debug_host));
-        debug_h5_open = ((Button) hasViews.internalFindViewById(R.id.debug_h5_open));
-        debug_get_h5_open = ((Button) hasViews.internalFindViewById(R.id.debug_get_h5_open));
-        debug_qcode = ((Button) hasViews.internalFindViewById(R.id.debug_qcode));
-        center_post = ((TextView) hasViews.internalFindViewById(R.id.center_post));
-        debug = ((LinearLayout) hasViews.internalFindViewById(R.id.debug));
-        rn_debug_host = ((EditText) hasViews.internalFindViewById(R.id.rn_debug_host));
-        debug_rn_open = ((Button) hasViews.internalFindViewById(R.id.debug_rn_open));
+        center_name = hasViews.internalFindViewById(R.id.center_name);
+        center_go_setting = hasViews.internalFindViewById(R.id.center_go_setting);
+        center_go_feedback = hasViews.internalFindViewById(R.id.center_go_feedback);
+        center_profile_detail = hasViews.internalFindViewById(R.id.center_profile_detail);
+        center_sex = hasViews.internalFindViewById(R.id.center_sex);
+        weex_debug_host = hasViews.internalFindViewById(R.id.weex_debug_host);
+        debug_weex_open = hasViews.internalFindViewById(R.id.debug_weex_open);
+        h5_debug_host = hasViews.internalFindViewById(R.id.h5_debug_host);
+        debug_h5_open = hasViews.internalFindViewById(R.id.debug_h5_open);
+        debug_get_h5_open = hasViews.internalFindViewById(R.id.debug_get_h5_open);
+        debug_qcode = hasViews.internalFindViewById(R.id.debug_qcode);
+        center_post = hasViews.internalFindViewById(R.id.center_post);
+        debug = hasViews.internalFindViewById(R.id.debug);
+        rn_debug_host = hasViews.internalFindViewById(R.id.rn_debug_host);
+        debug_rn_open = hasViews.internalFindViewById(R.id.debug_rn_open);
         // Runs last because initView uses every field bound above.
         initView();
     }

@@ -7,9 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.taldelor.assistant.R;
 
@@ -87,12 +84,12 @@ public final class AboutActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        txt_Title = ((TextView) hasViews.internalFindViewById(R.id.txt_Title));
-        img_left = ((ImageView) hasViews.internalFindViewById(R.id.img_left));
-        img_Right = ((ImageView) hasViews.internalFindViewById(R.id.img_Right));
-        logo = ((ImageView) hasViews.internalFindViewById(R.id.logo));
-        about_ver_name = ((TextView) hasViews.internalFindViewById(R.id.about_ver_name));
-        big_image = ((FrameLayout) hasViews.internalFindViewById(R.id.big_image));
+        txt_Title = hasViews.internalFindViewById(R.id.txt_Title);
+        img_left = hasViews.internalFindViewById(R.id.img_left);
+        img_Right = hasViews.internalFindViewById(R.id.img_Right);
+        logo = hasViews.internalFindViewById(R.id.logo);
+        about_ver_name = hasViews.internalFindViewById(R.id.about_ver_name);
+        big_image = hasViews.internalFindViewById(R.id.big_image);
         // Runs last so that every field is assigned before init reads it.
         init();
     }

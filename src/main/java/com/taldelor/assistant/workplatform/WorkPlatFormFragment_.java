@@ -67,7 +67,7 @@ public final class WorkPlatFormFragment_
         super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which binds fields and runs initWorkPlatform. That setup repeats
         // each time the view is recreated.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void init_(Bundle savedInstanceState) {

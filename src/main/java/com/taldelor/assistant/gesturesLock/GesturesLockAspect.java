@@ -12,9 +12,8 @@ public class GesturesLockAspect {
     private static Throwable initError;
 
     public static GesturesLockAspect aspectOf() {
-        GesturesLockAspect gesturesLockAspect = instance;
-        if (gesturesLockAspect != null) {
-            return gesturesLockAspect;
+        if (instance != null) {
+            return instance;
         }
         throw new NoAspectBoundException("com.taldelor.assistant.gesturesLock.GesturesLockAspect", initError);
     }

@@ -20,10 +20,8 @@ public class Md5Signer {
             char[] hexChars = new char[(digest.length * 2)];
             int i = 0;
             for (byte b : digest) {
-                int i2 = i + 1;
-                hexChars[i] = hexDigits[(b >>> 4) & 15];
-                i = i2 + 1;
-                hexChars[i2] = hexDigits[b & 15];
+                hexChars[i++] = hexDigits[(b >>> 4) & 15];
+                hexChars[i++] = hexDigits[b & 15];
             }
             return new String(hexChars);
         } catch (Exception e) {

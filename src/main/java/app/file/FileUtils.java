@@ -3,7 +3,7 @@ package app.file;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import app.log.LogUtils2;
+import app.log.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,9 +49,9 @@ public class FileUtils {
       zipOut = new ZipOutputStream(f_out);
       addToZip(zipOut, inputFile, null, null);
     } catch (FileNotFoundException e) {
-      LogUtils2.e("zip file failure + " + e.getMessage());
+      LogUtils.e("zip file failure + " + e.getMessage());
     } catch (IOException e) {
-      LogUtils2.e("zip file failure + " + e.getMessage());
+      LogUtils.e("zip file failure + " + e.getMessage());
     } finally {
       // Closing the zip stream finishes the archive and closes the file stream under it.
       closeQuietly(zipOut);
@@ -183,7 +183,7 @@ public class FileUtils {
         zipOut.write(buffer, 0, readLen);
       }
     } catch (IOException e) {
-      LogUtils2.d("zipFiction failed with exception:" + e.toString());
+      LogUtils.d("zipFiction failed with exception:" + e.toString());
     } finally {
       closeQuietly(in);
     }

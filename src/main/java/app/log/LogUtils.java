@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * Log lines of the app core (app.*), under one tag.
  */
-public final class LogUtils2 {
+public final class LogUtils {
 
     private static final String TAG = "AppCore";
 
-    private LogUtils2() {
+    private LogUtils() {
     }
 
     public static void e(String msg) {

@@ -32,7 +32,7 @@ public class GesturesLockAspect {
 
 
     public void recordUnlockTime(JoinPoint joinPoint) {
-        PrefUtil.getLong2(((Activity) joinPoint.getThis()).getApplicationContext(), "UNLOCK_TIME");
+        PrefUtil.getLong(((Activity) joinPoint.getThis()).getApplicationContext(), "UNLOCK_TIME");
         System.currentTimeMillis();
 
     }

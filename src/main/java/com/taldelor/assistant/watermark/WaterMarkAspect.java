@@ -71,7 +71,7 @@ public class WaterMarkAspect {
      */
     public void showWaterMark(boolean force, Object target, Context context, String key) {
         boolean isWaterMark = force;
-        String jsonString = PrefUtil.getString2(context, "com.taldelor.assistant.data.bean.AppConfigSummaryBean");
+        String jsonString = PrefUtil.getString(context, "com.taldelor.assistant.data.bean.AppConfigSummaryBean");
         try {
             JSONObject json = new JSONObject(jsonString);
             JSONObject value = json.getJSONObject("value");

@@ -101,7 +101,7 @@ public class DataLayerTest {
         Robolectric.buildActivity(PersonalPage_.class, intent).setup();
         await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         // Error answers are not cached.
-        assertEquals("", PrefUtil.getString2(ctx, ContractCollectionBean.class.getName()));
+        assertEquals("", PrefUtil.getString(ctx, ContractCollectionBean.class.getName()));
 
         // No server at the base URL: the presenter reports the failed request.
         System.setProperty("service_base_url", "http://127.0.0.1:1/");

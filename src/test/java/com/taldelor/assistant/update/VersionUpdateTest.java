@@ -156,7 +156,7 @@ public class VersionUpdateTest {
     public void theInstalledVersionOpensNothing() throws Exception {
         checkFromSettings();
         // The answer is cached right after the service has received it.
-        waitFor(() -> !PrefUtil.getString2(app, VersionBean.class.getName()).isEmpty());
+        waitFor(() -> !PrefUtil.getString(app, VersionBean.class.getName()).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }

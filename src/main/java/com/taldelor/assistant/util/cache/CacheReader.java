@@ -11,7 +11,7 @@ public class CacheReader {
     public static <T> T loadObject(Context context, Class<T> cls) {
         com.google.gson.internal.$Gson$Preconditions.checkNotNull(cls);
         String name = cls.getName();
-        String json = PrefUtil.getString2(context, name);
+        String json = PrefUtil.getString(context, name);
         Logger.debug("cache out :key:" + name);
         return new Gson().fromJson(json, cls);
     }

@@ -21,7 +21,7 @@ public class CacheStore implements ModelContract.ResultHandler<String, String> {
     }
 
     public String getRaw(String key) {
-        String value = PrefUtil.getString2(this.context, key);
+        String value = PrefUtil.getString(this.context, key);
         Logger.debug("cache out :key:" + key);
         return value;
     }

@@ -17,7 +17,7 @@ public class LoginSession {
     }
 
     public static String getPin(Context context) {
-        String json = PrefUtil.getString2(context, LoginResult.class.getName());
+        String json = PrefUtil.getString(context, LoginResult.class.getName());
         String pin = null;
         try {
             pin = new JSONObject(json).getString("pin");
@@ -29,7 +29,7 @@ public class LoginSession {
     }
 
     public static String getTenantId(Context context) {
-        String json = PrefUtil.getString2(context, LoginResult.class.getName());
+        String json = PrefUtil.getString(context, LoginResult.class.getName());
         try {
             return new JSONObject(json).getString("tenantId");
         } catch (JSONException e) {
@@ -39,7 +39,7 @@ public class LoginSession {
     }
 
     public static String getAccessToken(Context context) {
-        String json = PrefUtil.getString2(context, LoginResult.class.getName());
+        String json = PrefUtil.getString(context, LoginResult.class.getName());
         try {
             return new JSONObject(json).getString("accessToken");
         } catch (JSONException e) {

@@ -7,7 +7,7 @@ class GestureUnlockListener implements com.taldelor.assistant.xsbasemodule.view.
     }
     @Override
     public boolean verifyPattern(String pattern) {
-        return GestureSetListener.hash(pattern).equals(PrefUtil.getString2(activity,"paw"));
+        return GestureSetListener.hash(pattern).equals(PrefUtil.getString(activity,"paw"));
     }
 
     @Override

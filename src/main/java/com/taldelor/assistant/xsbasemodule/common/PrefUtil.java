@@ -37,12 +37,12 @@ public class PrefUtil {
         pref.edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("Assistant", Context.MODE_PRIVATE);
         return pref.getString(key,"");
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences pref = context.getSharedPreferences("Assistant", Context.MODE_PRIVATE);
         return pref.getLong(key,0);
     }

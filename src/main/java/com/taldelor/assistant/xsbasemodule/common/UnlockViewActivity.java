@@ -28,7 +28,7 @@ public class UnlockViewActivity extends AppCompatActivity {
         unlock_view = findViewById(ViewIds.un_lock_view);
         unlock_tips = findViewById(ViewIds.unlock_tips);
 
-        if (TextUtils.isEmpty(PrefUtil.getString2(this, "paw"))) {
+        if (TextUtils.isEmpty(PrefUtil.getString(this, "paw"))) {
             paw = "";
             paw_check = "";
             unlock_tips.setText("请设置手势密码");

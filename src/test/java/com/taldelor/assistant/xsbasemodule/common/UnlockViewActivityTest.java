@@ -54,8 +54,8 @@ public class UnlockViewActivityTest {
         draw(activity, 0, 1, 2, 5, 8);
         assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
         // kept only as a digest
-        assertFalse(PrefUtil.getString2(activity, "paw").contains("01258"));
-        assertTrue(PrefUtil.getLong2(activity, "UNLOCK_TIME") > 0);
+        assertFalse(PrefUtil.getString(activity, "paw").contains("01258"));
+        assertTrue(PrefUtil.getLong(activity, "UNLOCK_TIME") > 0);
         assertTrue(activity.isFinishing());
     }
 
@@ -65,7 +65,7 @@ public class UnlockViewActivityTest {
         draw(activity, 0, 1, 2);
         draw(activity, 0, 4, 8);
         assertEquals("手势密码设置不一致", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PrefUtil.getString2(activity, "paw"));
+        assertEquals("", PrefUtil.getString(activity, "paw"));
         assertFalse(activity.isFinishing());
         // Starts over: the next pattern is a first one again.
         draw(activity, 6, 7, 8);
@@ -82,10 +82,10 @@ public class UnlockViewActivityTest {
         draw(activity, 3, 4, 5, 7);
         assertEquals("解锁失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(0, PrefUtil.getLong2(activity, "UNLOCK_TIME"));
+        assertEquals(0, PrefUtil.getLong(activity, "UNLOCK_TIME"));
         draw(activity, 3, 4, 5, 8);
         assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(PrefUtil.getLong2(activity, "UNLOCK_TIME") > 0);
+        assertTrue(PrefUtil.getLong(activity, "UNLOCK_TIME") > 0);
         assertTrue(activity.isFinishing());
     }
 }

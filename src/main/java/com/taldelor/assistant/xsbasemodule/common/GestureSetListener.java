@@ -2,6 +2,8 @@ package com.taldelor.assistant.xsbasemodule.common;
 
 import android.text.TextUtils;
 
+import com.taldelor.assistant.xsbasemodule.view.UnlockView;
+
 import java.security.MessageDigest;
 
 class GestureSetListener implements com.taldelor.assistant.xsbasemodule.view.UnlockView.PatternSetCallback {
@@ -19,7 +21,7 @@ class GestureSetListener implements com.taldelor.assistant.xsbasemodule.view.Unl
         }else {
             UnlockViewActivity.paw_check = pattern;
             if (TextUtils.equals(UnlockViewActivity.paw, UnlockViewActivity.paw_check)) {
-                activity.unlock_view.setMode(33);
+                activity.unlock_view.setMode(UnlockView.CHECK_MODE);
                 ToastUtil.showToast(activity,"手势密码设置成功",1000);
                 Logger.log("手势密码设置成功");
                 PrefUtil.saveString(activity,"paw",hash(UnlockViewActivity.paw));

@@ -33,8 +33,8 @@ public class LoadingFooter {
         footerView = LayoutInflater.from(context).inflate(DialogStrings.loading_footer, null);
         footerView.setOnClickListener(new FooterClickListener(this));
 
-        messageView = (TextView) footerView.findViewById(ViewIds.textView);
-        progressBar = (ProgressBar) footerView.findViewById(ViewIds.progressBar);
+        messageView = footerView.findViewById(ViewIds.textView);
+        progressBar = footerView.findViewById(ViewIds.progressBar);
 
         animDuration = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
         // state starts at Idle, so this call is not skipped by the equality check, and the footer

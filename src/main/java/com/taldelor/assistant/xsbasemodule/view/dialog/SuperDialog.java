@@ -126,29 +126,29 @@ public class SuperDialog extends Dialog implements View.OnClickListener
      * content view.
      */
     private void initViews() {
-        LinearLayout rootLayout = (LinearLayout) findViewById(ViewIds.dialog_generic_layout_root);
-        topLayout = (LinearLayout) findViewById(ViewIds.dialog_generic_layout_top);
-        titleLayout = (LinearLayout) findViewById(ViewIds.dialog_generic_layout_title);
-        titleText = (HyperTextView) findViewById(ViewIds.dialog_generic_htv_title);
-        subtitleText = (HyperTextView)findViewById(ViewIds.dialog_generic_htv_title2);
-        subtitleText2 = (HyperTextView)findViewById(ViewIds.dialog_generic_htv_title3);
+        LinearLayout rootLayout = findViewById(ViewIds.dialog_generic_layout_root);
+        topLayout = findViewById(ViewIds.dialog_generic_layout_top);
+        titleLayout = findViewById(ViewIds.dialog_generic_layout_title);
+        titleText = findViewById(ViewIds.dialog_generic_htv_title);
+        subtitleText = findViewById(ViewIds.dialog_generic_htv_title2);
+        subtitleText2 = findViewById(ViewIds.dialog_generic_htv_title3);
         titleLine = findViewById(ViewIds.dialog_generic_view_titleline);
-        contentLayout = (LinearLayout) findViewById(ViewIds.dialog_generic_layout_content);
-        messageText = (HyperTextView) findViewById(ViewIds.dialog_generic_htv_message);
-        bottomLayout = (LinearLayout) findViewById(ViewIds.dialog_generic_layout_bottom);
-        button1Layout = (LinearLayout) findViewById(ViewIds.dialog_generic_btn_layout1);
-        button1Icon = (ImageView) findViewById(ViewIds.dialog_generic_btn_img1);
-        button1Text = (TextView) findViewById(ViewIds.dialog_generic_btn_button1);
-        button2Layout = (LinearLayout) findViewById(ViewIds.dialog_generic_btn_layout2);
-        button2Icon = (ImageView) findViewById(ViewIds.dialog_generic_btn_img2);
-        button2Text = (TextView) findViewById(ViewIds.dialog_generic_btn_button2);
+        contentLayout = findViewById(ViewIds.dialog_generic_layout_content);
+        messageText = findViewById(ViewIds.dialog_generic_htv_message);
+        bottomLayout = findViewById(ViewIds.dialog_generic_layout_bottom);
+        button1Layout = findViewById(ViewIds.dialog_generic_btn_layout1);
+        button1Icon = findViewById(ViewIds.dialog_generic_btn_img1);
+        button1Text = findViewById(ViewIds.dialog_generic_btn_button1);
+        button2Layout = findViewById(ViewIds.dialog_generic_btn_layout2);
+        button2Icon = findViewById(ViewIds.dialog_generic_btn_img2);
+        button2Text = findViewById(ViewIds.dialog_generic_btn_button2);
         bottomLine = findViewById(ViewIds.dialog_generic_view_bottomline);
 
         rootLayout.setVisibility(View.VISIBLE);
         titleLine.setVisibility(View.VISIBLE);
 
         //设置关闭按钮的显示
-        ImageView imgClosed = (ImageView) findViewById(ViewIds.img_closed);
+        ImageView imgClosed = findViewById(ViewIds.img_closed);
         if (showCloseButton)
         {
             imgClosed.setVisibility(View.VISIBLE);

@@ -158,10 +158,10 @@ public class CircleImageView extends AppCompatImageView {
         if (bitmapWidth * imageRect.height() > imageRect.width() * bitmapHeight) {
             // Example: a 200x100 bitmap into 92x72. 200*72 > 92*100, so scale = 0.72. The scaled
             // width is 144 and dx = (92 - 144) / 2 = -26.
-            scale = imageRect.height() / (float) bitmapHeight;
+            scale = imageRect.height() / bitmapHeight;
             dx = (float) ((imageRect.width() - (double) bitmapWidth * scale) * 0.5);
         } else {
-            scale = imageRect.width() / (float) bitmapWidth;
+            scale = imageRect.width() / bitmapWidth;
             dy = (float) ((imageRect.height() - (double) bitmapHeight * scale) * 0.5);
         }
 

@@ -53,7 +53,7 @@ public class LetterListView extends View {
         // The touch position maps to an index proportional to height. Example: height 560 with 28
         // entries and y = 100 gives index 5 ("D"). Touches above or below the view give
         // out-of-range indexes, and the bound checks filter these out.
-        int currentIndex = (int) (y / (float) this.getHeight() * (float) this.letters.length);
+        int currentIndex = (int) (y / this.getHeight() * this.letters.length);
         switch (action) {
             // Releasing, or a parent taking the gesture, clears the selection, so the next draw
             // shows no fan.
@@ -66,7 +66,7 @@ public class LetterListView extends View {
             case MotionEvent.ACTION_DOWN:
                 // A down left of width minus half of 40dp is passed to super. Only the strip at
                 // the right edge starts a letter gesture.
-                if (x < (float) (this.getWidth() - DisplayUtil.dpToPx(this.getContext(), 40.0F) / 2)) {
+                if (x < this.getWidth() - DisplayUtil.dpToPx(this.getContext(), 40.0F) / 2) {
                     return super.dispatchTouchEvent(event);
                 }
 
@@ -86,7 +86,7 @@ public class LetterListView extends View {
                     this.invalidate();
                 }
 
-                if (x < (float) (this.getWidth() - DisplayUtil.dpToPx(this.getContext(), 40.0F) / 2)) {
+                if (x < this.getWidth() - DisplayUtil.dpToPx(this.getContext(), 40.0F) / 2) {
                     return super.dispatchTouchEvent(event);
                 }
         }
@@ -108,7 +108,7 @@ public class LetterListView extends View {
         // singleHeight.
         int singleHeight = (height - 2) / this.letters.length;
         this.backgroundPaint.setColor(Color.parseColor("#00000000"));
-        canvas.drawRect((float)(this.getX() + width/2), this.getY(), this.getX() + (float)width, this.getY() + (float)height,this.backgroundPaint);
+        canvas.drawRect(this.getX() + width/2, this.getY(), this.getX() + width, this.getY() + height,this.backgroundPaint);
 
         for (int i = 0; i < this.letters.length; ++i) {
             this.letterPaint.setColor(Color.parseColor("#000000"));
@@ -119,8 +119,8 @@ public class LetterListView extends View {
              */
             this.letterPaint.setTextSize(this.getResources().getDimension(DimenRes.sp_11));
             // Centres each letter horizontally on a point half of 16dp in from the right edge.
-            float xPos = (float) width - ((float) (DisplayUtil.dpToPx(this.getContext(), 16.0F) / 2) + this.letterPaint.measureText(this.letters[i]) / 2.0F);
-            double yPos = (double) (singleHeight + i * singleHeight);
+            float xPos = width - (DisplayUtil.dpToPx(this.getContext(), 16.0F) / 2 + this.letterPaint.measureText(this.letters[i]) / 2.0F);
+            double yPos = singleHeight + i * singleHeight;
             if (i == this.selectedIndex) {
                 this.letterPaint.setColor(Color.parseColor("#232323"));
             }

@@ -227,9 +227,7 @@ public class FileUtils {
       while ((count = inputstream.read(data, 0, data.length)) > 0) {
         outputstream.write(data, 0, count);
       }
-      byte[] bytes = outputstream.toByteArray();
-
-      return bytes;
+      return outputstream.toByteArray();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {

@@ -19,8 +19,7 @@ class CacheCheckAction implements app.ActionChain.Action {
     String json = presenter.toJson(data);
     String extractField = presenter.extractField(json, (String) cachePair.first);
     // Two nulls compare equal, so a missing field matches a null expected value.
-    boolean b = TextUtils.equals(extractField, (CharSequence) cachePair.second);
-    if (b) {
+    if (TextUtils.equals(extractField, (CharSequence) cachePair.second)) {
       presenter.onDataLoaded(json, data);
     } else {
       presenter.showError(json, data);

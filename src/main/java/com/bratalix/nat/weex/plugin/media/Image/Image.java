@@ -34,7 +34,7 @@ public class Image extends WXModule {
 
     @JSMethod
     public void pick(JSCallback callback) {
-        pickListener = new ImageInvokeCallbackSecond(this, callback);
+        pickListener = new ImagePickCallback(this, callback);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, REQUEST_PICK);
     }
@@ -74,7 +74,7 @@ public class Image extends WXModule {
             result.put("height", options.outHeight);
             result.put("type", options.outMimeType);
         }
-        new ImageInvokeCallback(this, callback).onResult(result);
+        new ImageInfoCallback(this, callback).onResult(result);
     }
 
     @JSMethod
@@ -90,7 +90,7 @@ public class Image extends WXModule {
         } catch (IOException e) {
             result = error(e.getMessage());
         }
-        new ImageInvokeCallbackAlt(this, callback).onResult(result);
+        new ImageExifCallback(this, callback).onResult(result);
     }
 
     private static Map<String, Object> error(String msg) {

@@ -3,12 +3,12 @@ package com.bratalix.nat.weex.plugin.media.Image;
 import com.bratalix.nat.media.image.ModuleResultListener;
 import com.taobao.weex.bridge.JSCallback;
 
-class ImageInvokeCallbackAlt implements ModuleResultListener {
+class ImageExifCallback implements ModuleResultListener {
 
   final Image image;
   final JSCallback callback;
 
-  ImageInvokeCallbackAlt(Image image, JSCallback callback) {
+  ImageExifCallback(Image image, JSCallback callback) {
     this.image = image;
     this.callback = callback;
   }

@@ -3,12 +3,12 @@ package com.bratalix.nat.weex.plugin.media.Image;
 import com.bratalix.nat.media.image.ModuleResultListener;
 import com.taobao.weex.bridge.JSCallback;
 
-class ImageInvokeCallbackSecond implements ModuleResultListener {
+class ImageInfoCallback implements ModuleResultListener {
 
   final Image image;
   final JSCallback callback;
 
-  ImageInvokeCallbackSecond(Image image, JSCallback callback) {
+  ImageInfoCallback(Image image, JSCallback callback) {
     this.image = image;
     this.callback = callback;
   }

@@ -3,12 +3,12 @@ package com.bratalix.nat.weex.plugin.media.Image;
 import com.bratalix.nat.media.image.ModuleResultListener;
 import com.taobao.weex.bridge.JSCallback;
 
-class ImageInvokeCallback implements ModuleResultListener {
+class ImagePickCallback implements ModuleResultListener {
 
   final Image image;
   final JSCallback callback;
 
-  ImageInvokeCallback(Image image, JSCallback callback) {
+  ImagePickCallback(Image image, JSCallback callback) {
     this.image = image;
     this.callback = callback;
   }

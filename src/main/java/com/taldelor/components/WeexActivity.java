@@ -14,7 +14,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.taldelor.assistant.xsbasemodule.common.Logger;
 import com.taldelor.weex.WXActivityHandler;
-import com.taldelor.weex.WXSdkCovert;
+import com.taldelor.weex.WXSdkConvert;
 import com.taldelor.weex.WeexResources;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public abstract class WeexActivity extends AppCompatActivity implements IWXRenderListener {
     private WXSDKInstance wxSdk;
-    private WXSdkCovert wxSdkCovert;
+    private WXSdkConvert wxSdkConvert;
     private WeexActivity.WeexReceiver weexReceiver;
     /**
      * Package-private so that ActivityRetryListener can re-render with the same map.
@@ -47,12 +47,12 @@ public abstract class WeexActivity extends AppCompatActivity implements IWXRende
      * The wrapper is built on the first call and reused afterwards. It wraps whatever instance
      * wxSdk holds at that moment.
      */
-    public final WXSdkCovert getWxSdk() {
-        if (this.wxSdkCovert == null) {
-            this.wxSdkCovert = new WXSdkCovert(this.wxSdk);
+    public final WXSdkConvert getWxSdk() {
+        if (this.wxSdkConvert == null) {
+            this.wxSdkConvert = new WXSdkConvert(this.wxSdk);
         }
 
-        return this.wxSdkCovert;
+        return this.wxSdkConvert;
     }
 
     @Override

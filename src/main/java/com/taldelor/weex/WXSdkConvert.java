@@ -5,10 +5,10 @@ import com.taobao.weex.WXSDKInstance;
 /**
  * What WeexActivity hands out for its Weex instance.
  */
-public class WXSdkCovert {
+public class WXSdkConvert {
     private final WXSDKInstance wxSdk;
 
-    public WXSdkCovert(WXSDKInstance wxSdk) {
+    public WXSdkConvert(WXSDKInstance wxSdk) {
         this.wxSdk = wxSdk;
     }
 

@@ -33,7 +33,7 @@ public abstract class WXFragment extends Fragment implements IWXRenderListener {
      * options through onOptions.
      */
     private final void render(HashMap<String, Object> options) {
-        this.wxSdk.renderByUrl("WXSample", this.onUrl(), this.onOptions(options), (String)null, WXRenderStrategy.APPEND_ASYNC);
+        this.wxSdk.renderByUrl("WXSample", this.onUrl(), this.onOptions(options), null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     public final WXSDKInstance getWxSdk() {
@@ -117,7 +117,7 @@ public abstract class WXFragment extends Fragment implements IWXRenderListener {
      * Retry render that passes null options, so onOptions is not consulted.
      */
     final void render() {
-        this.wxSdk.renderByUrl("WXSample", this.onUrl(), (Map<String, Object>)null, (String)null, WXRenderStrategy.APPEND_ASYNC);
+        this.wxSdk.renderByUrl("WXSample", this.onUrl(), null, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     public final class WeexReceiver extends BroadcastReceiver {

@@ -34,7 +34,7 @@ public abstract class WeexActivity extends AppCompatActivity implements IWXRende
     HashMap<String, Object> options;
 
     final void render(HashMap<String, Object> options) {
-        this.wxSdk.renderByUrl("WXSample", this.onUrl(), this.onOptions(options), (String)null, WXRenderStrategy.APPEND_ASYNC);
+        this.wxSdk.renderByUrl("WXSample", this.onUrl(), this.onOptions(options), null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     public abstract String onUrl();

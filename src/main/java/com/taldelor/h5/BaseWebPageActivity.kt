@@ -264,7 +264,7 @@ abstract class BaseWebPageActivity : AppCompatActivity(), BaseWebViewClient.OnWe
             .go(url)
         // These settings are applied after go(url) has been issued, so they take effect on the
         // already-created web view.
-        val webSettings = mAgentWeb!!.agentWebSettings.webSettings
+        val webSettings = mAgentWeb.agentWebSettings.webSettings
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.domStorageEnabled = true
         webSettings.allowFileAccess = false

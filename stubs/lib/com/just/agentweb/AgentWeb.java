@@ -28,7 +28,7 @@ public final class AgentWeb {
         Activity activity = b.activity;
         webView = new WebView(activity);
         FrameLayout frame = new FrameLayout(activity);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ProgressBar indicator = null;
         if (b.indicator) {
             indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
@@ -38,7 +38,7 @@ public final class AgentWeb {
             }
             int height = b.indicatorHeight != -1 ? b.indicatorHeight
                     : (int) (3 * activity.getResources().getDisplayMetrics().density);
-            frame.addView(indicator, new FrameLayout.LayoutParams(-1, height));
+            frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         }
         View errorView = b.errorLayout != 0 ? activity.getLayoutInflater().inflate(b.errorLayout, frame, false) : null;
         if (errorView != null) {

@@ -36,7 +36,7 @@ class BaseWebChromeClient(val context: Context, val activity: BaseWebPageActivit
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onShowFileChooser(mWebView: WebView,
                                    filePathCallback: ValueCallback<Array<Uri>>,
                                    fileChooserParams: FileChooserParams): Boolean {

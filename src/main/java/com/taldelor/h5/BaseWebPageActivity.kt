@@ -245,7 +245,7 @@ abstract class BaseWebPageActivity : AppCompatActivity(), BaseWebViewClient.OnWe
         // The order matters: the clients, middleware and settings are all passed before
         // createAgentWeb(), and go(url) starts loading as soon as the web view is ready.
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-            .setAgentWebParent(webViewParent, ViewGroup.LayoutParams(-1, -1))//传入AgentWeb的父控件
+            .setAgentWebParent(webViewParent, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件
             .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
             .setWebChromeClient(webChromeClient)
             .setWebViewClient(webViewClient)
@@ -270,7 +270,7 @@ abstract class BaseWebPageActivity : AppCompatActivity(), BaseWebViewClient.OnWe
         webSettings.allowFileAccess = false
         // setAllowUniversalAccessFromFileURLs exists publicly from API 16. Below that it is looked
         // up by reflection, and any failure is only printed.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false)
 
         } else {

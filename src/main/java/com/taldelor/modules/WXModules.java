@@ -92,7 +92,7 @@ public final class WXModules extends WXModule {
     @JSMethod(uiThread = true)
     public final void getToken(String version, JSCallback jsCallback) {
         try {
-            SharedPreferences preferences = this.mWXSDKInstance.getContext().getSharedPreferences("Assistant", 0);
+            SharedPreferences preferences = this.mWXSDKInstance.getContext().getSharedPreferences("Assistant", Context.MODE_PRIVATE);
             String loginResult = preferences.getString("com.taldelor.assistant.data.bean.LoginResult", "");
 
             jsCallback.invoke(loginResult);
@@ -105,7 +105,7 @@ public final class WXModules extends WXModule {
     @JSMethod(uiThread = true)
     public final void getUser(String version, JSCallback jsCallback) {
         try {
-            SharedPreferences preferences = this.mWXSDKInstance.getContext().getSharedPreferences("Assistant", 0);
+            SharedPreferences preferences = this.mWXSDKInstance.getContext().getSharedPreferences("Assistant", Context.MODE_PRIVATE);
             String userResult = preferences.getString("com.taldelor.assistant.data.bean.UserResult", "");
 
             jsCallback.invoke(userResult);

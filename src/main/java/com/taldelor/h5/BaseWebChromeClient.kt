@@ -43,7 +43,7 @@ class BaseWebChromeClient(val context: Context, val activity: BaseWebPageActivit
         // Returning true below obliges this client to answer this callback later, even with null,
         // so it is kept for the result or cancel path.
         callbackArray = filePathCallback
-        showPopueWindow()
+        showPopupWindow()
         return true
     }
 
@@ -80,7 +80,7 @@ class BaseWebChromeClient(val context: Context, val activity: BaseWebPageActivit
         return "JPEG_" + strDate + "_"
     }
 
-    private fun showPopueWindow() {
+    private fun showPopupWindow() {
         val contentView = View.inflate(activity, R.layout.popupwindow_camera_need, null)
         var btnAlbum = contentView.findViewById<View>(R.id.btn_pop_album) as Button
         var btnCamera = contentView.findViewById<View>(R.id.btn_pop_camera) as Button
@@ -162,7 +162,7 @@ class BaseWebChromeClient(val context: Context, val activity: BaseWebPageActivit
      */
     var photoUri: Uri? = null
 
-    private fun dailog() {
+    private fun dialog() {
     }
 
 }

@@ -116,7 +116,7 @@ public final class WXModules extends WXModule {
     }
 
     @JSMethod(uiThread = true)
-    public final void openModule(String verson, String json) {
+    public final void openModule(String version, String json) {
         Logger.debug("WXModules name: jumps, arg back is" + json);
 
         try {

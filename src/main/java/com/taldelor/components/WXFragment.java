@@ -49,10 +49,9 @@ public abstract class WXFragment extends Fragment implements IWXRenderListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context context = this.getContext();
         // Rendering starts in onCreate, before the fragment has a view, and results arrive through
         // the render listener callbacks.
-        this.wxSdk = new WXSDKInstance(context);
+        this.wxSdk = new WXSDKInstance(this.getContext());
         this.wxSdk.registerRenderListener(this);
         Logger.info("on create");
         this.options = new HashMap<>();
@@ -64,15 +63,13 @@ public abstract class WXFragment extends Fragment implements IWXRenderListener {
         // onDestroy.
         IntentFilter filter = new IntentFilter("action_weex_login");
         this.weexReceiver = new WXFragment.WeexReceiver();
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getContext());
-        manager.registerReceiver(this.weexReceiver, filter);
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.weexReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getContext());
-        manager.unregisterReceiver(this.weexReceiver);
+        LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(this.weexReceiver);
     }
 
     public abstract void onRenderView(View view);

@@ -71,8 +71,7 @@ public abstract class WeexActivity extends AppCompatActivity implements IWXRende
         this.weexReceiver = new WeexActivity.WeexReceiver();
         // getInstance resolves to the application context, so the base-context lookup in onDestroy
         // reaches the same manager.
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getApplicationContext());
-        manager.registerReceiver(this.weexReceiver, filter);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(this.weexReceiver, filter);
     }
 
     @Override
@@ -106,8 +105,7 @@ public abstract class WeexActivity extends AppCompatActivity implements IWXRende
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getBaseContext());
-        manager.unregisterReceiver(this.weexReceiver);
+        LocalBroadcastManager.getInstance(this.getBaseContext()).unregisterReceiver(this.weexReceiver);
     }
 
     @Override
@@ -133,8 +131,7 @@ public abstract class WeexActivity extends AppCompatActivity implements IWXRende
 
     @Override
     public void onBackPressed() {
-        HashMap<String, Object> map = new HashMap<>();
-        this.wxSdk.fireGlobalEventCallback("androidBack", map);
+        this.wxSdk.fireGlobalEventCallback("androidBack", new HashMap<>());
     }
 
     public final class WeexReceiver extends BroadcastReceiver {

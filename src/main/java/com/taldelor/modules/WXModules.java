@@ -1,6 +1,5 @@
 package com.taldelor.modules;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,8 +77,7 @@ public final class WXModules extends WXModule {
         Logger.info("reSizeImage,fileName:" + fileName);
         Bitmap oldBitmap = ImageUtils.getBitmap(path);
         Bitmap newBitmap = ImageUtils.compressBitmap(oldBitmap, 8, true);
-        Application app = AppUtils.getApp();
-        File cacheDir = app.getExternalCacheDir();
+        File cacheDir = AppUtils.getApp().getExternalCacheDir();
         Logger.info("reSizeImage,filesDir:" + cacheDir);
         File newFile = new File(cacheDir, fileName);
         String newFileString = newFile.toString();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.weltetia.jdpush_new.command.CommandValidator;
-import com.weltetia.jdpush_new.datahandle.PushCommandHandler2;
+import com.weltetia.jdpush_new.datahandle.ReceivedCommandHandler;
 import com.weltetia.jdpush_new.entity.MessagePage;
 import com.weltetia.jdpush_new.log.Log;
 import com.weltetia.jdpush_new.util.ByteUtil;
@@ -141,13 +141,13 @@ public class PushSocketHandler {
 					if (CommandValidator.isReceiveCommand(messagePage.getCommand())) {
                         short i = messagePage.getCommand();
 						if (i == 2105) {
-							PushCommandHandler2.getInstance().handleRegistDtRsp(context, taskID, messagePage.getMsgBody(), scheme);
+							ReceivedCommandHandler.getInstance().handleRegistDtRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						} else if (i == 2109) {
-							PushCommandHandler2.getInstance().handleBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
+							ReceivedCommandHandler.getInstance().handleBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						} else if (i == 2111) {
-							PushCommandHandler2.getInstance().handleUnBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
+							ReceivedCommandHandler.getInstance().handleUnBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						} else if (i == 2113 || i == 2123) {
-							PushCommandHandler2.getInstance().handleOpenMessageRsp(context, taskID, messagePage.getMsgBody(), scheme);
+							ReceivedCommandHandler.getInstance().handleOpenMessageRsp(context, taskID, messagePage.getMsgBody(), scheme);
 						}
 					} else {
 						Log.e(TAG,"Invalid Command!");

@@ -17,7 +17,7 @@ public class DispatchTimerTask extends TimerTask {
 	private final JSONObject message;
 	private final PushMsg msg;
 
-	public DispatchTimerTask(PushCommandHandler2 handler, Context context, JSONObject message, PushMsg msg) {
+	public DispatchTimerTask(ReceivedCommandHandler handler, Context context, JSONObject message, PushMsg msg) {
 		this.context = context;
 		this.message = message;
 		this.msg = msg;

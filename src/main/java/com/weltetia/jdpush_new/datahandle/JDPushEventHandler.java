@@ -71,11 +71,11 @@ public class JDPushEventHandler {
 		short command = event.getCommand();
 		String msgData = event.getMsgData();
 		Context context = event.getConetxt();
-		// Action 1 goes to PushCommandHandler2 and action 4 to PushCommandHandler. Unlisted
+		// Action 1 goes to ReceivedCommandHandler and action 4 to PushCommandHandler. Unlisted
 		// actions are ignored.
 		switch (action) {
 		case 1:
-			PushCommandHandler2.getInstance().dispatchCommand(context, command, msgData);
+			ReceivedCommandHandler.getInstance().dispatchCommand(context, command, msgData);
 			break;
 		case 4:
 			PushCommandHandler.getInstance().dispatchCommand(context, command, msgData);

@@ -33,17 +33,17 @@ import org.json.JSONObject;
  * Routes incoming push commands by their numeric code. After a successful login it resends stored
  * records that the server has not yet acknowledged.
  */
-public class PushCommandHandler2 {
+public class ReceivedCommandHandler {
     private final static String LOG_TAG = "i";
-    private static PushCommandHandler2 instance;
+    private static ReceivedCommandHandler instance;
     private final Timer dispatchTimer = new Timer(true);
 
     /**
      * Returns the shared handler, creating it on the first call.
      */
-    public static PushCommandHandler2 getInstance() {
+    public static ReceivedCommandHandler getInstance() {
         if (instance == null) {
-            instance = new PushCommandHandler2();
+            instance = new ReceivedCommandHandler();
         }
         return instance;
     }

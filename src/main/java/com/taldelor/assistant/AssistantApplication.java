@@ -10,7 +10,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.taldelor.assistant.xsbasemodule.common.AppUtils;
 import com.taldelor.assistant.analytics.Analytics;
 import com.taldelor.assistant.util.cache.LoginSession;
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 import com.weltetia.sdk.jdcrashreport.crash.anr.AnrMonitor;
 import com.weltetia.sdk.jdcrashreport.crash.anr.AnrReport;
 
@@ -26,8 +26,8 @@ public class AssistantApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppUtils.init(this);
-        AppInfo2.init(this, LoginSession.getPin(this), "1000000");
-        Analytics.init(this, getPackageName(), AppInfo2.getClientVersion());
+        AppInfo.init(this, LoginSession.getPin(this), "1000000");
+        Analytics.init(this, getPackageName(), AppInfo.getClientVersion());
         anrMonitor = new AnrMonitor(this);
         anrMonitor.startMonitoring();
         AnrReport.reportAnrIfEnabled();

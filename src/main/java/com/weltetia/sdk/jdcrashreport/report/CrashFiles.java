@@ -1,6 +1,6 @@
 package com.weltetia.sdk.jdcrashreport.report;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 import com.weltetia.sdk.jdcrashreport.JDCrashReportListener;
 import com.weltetia.sdk.jdcrashreport.common.CrashInfo;
 
@@ -15,7 +15,7 @@ import java.io.OutputStream;
 public class CrashFiles {
 
     public static File getCrashDir() {
-        File dir = new File(AppInfo2.getContext().getFilesDir(), "crash");
+        File dir = new File(AppInfo.getContext().getFilesDir(), "crash");
         dir.mkdirs();
         return dir;
     }

@@ -1,6 +1,6 @@
 package com.weltetia.sdk.jdcrashreport.report;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 import com.weltetia.sdk.jdcrashreport.JDCrashReportListener;
 import com.weltetia.sdk.jdcrashreport.common.CrashInfo;
 
@@ -94,15 +94,15 @@ class DefaultCrashReporter {
         private Map<String, String> buildParams () {
             Map<String, String> params = new HashMap<>();
             params.put("networkType", DeviceInfo.getNetworkType());
-            params.put("pin", AppInfo2.getPin());
-            params.put("clientVersion", AppInfo2.getClientVersion());
-            params.put("build", String.valueOf(AppInfo2.getBuild()));
+            params.put("pin", AppInfo.getPin());
+            params.put("clientVersion", AppInfo.getClientVersion());
+            params.put("build", String.valueOf(AppInfo.getBuild()));
             params.put("client", "android");
             params.put("d_brand", DeviceInfo.getBrand());
             params.put("d_model", DeviceInfo.getModel());
             params.put("osVersion", DeviceInfo.getOsVersion());
             params.put("screen", DeviceInfo.getScreen());
-            params.put("partner", AppInfo2.getPartner());
+            params.put("partner", AppInfo.getPartner());
             params.put("sdkVersion", String.valueOf(DeviceInfo.getSdkVersion()));
             params.put("uuid", DeviceInfo.getUuid());
             return params;

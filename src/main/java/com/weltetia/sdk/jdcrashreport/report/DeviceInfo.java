@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 
 /**
  * The device values sent with each request.
@@ -18,7 +18,7 @@ class DeviceInfo {
      * "wifi", "mobile" or "none".
      */
     static String getNetworkType() {
-        ConnectivityManager manager = (ConnectivityManager) AppInfo2.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) AppInfo.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
@@ -42,7 +42,7 @@ class DeviceInfo {
      * Width*height in pixels.
      */
     static String getScreen() {
-        DisplayMetrics metrics = AppInfo2.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = AppInfo.getContext().getResources().getDisplayMetrics();
         return metrics.widthPixels + "*" + metrics.heightPixels;
     }
 
@@ -51,6 +51,6 @@ class DeviceInfo {
     }
 
     static String getUuid() {
-        return Settings.Secure.getString(AppInfo2.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(AppInfo.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -3,7 +3,7 @@ package com.weltetia.sdk.jdcrashreport.report;
 import android.text.TextUtils;
 
 import com.taldelor.assistant.common.config.AppSettings;
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 
 import org.json.JSONObject;
 
@@ -87,7 +87,7 @@ public class HttpRequest {
     }
 
     private static String collectorUrl(String url) {
-        String collector = AppSettings.get(AppInfo2.getContext(), "crash_collector_url", "");
+        String collector = AppSettings.get(AppInfo.getContext(), "crash_collector_url", "");
         if (TextUtils.isEmpty(collector)) {
             return url;
         }

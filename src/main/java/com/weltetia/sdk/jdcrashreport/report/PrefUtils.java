@@ -3,7 +3,7 @@ package com.weltetia.sdk.jdcrashreport.report;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 
 /**
  * The SDK's own preferences.
@@ -11,7 +11,7 @@ import com.weltetia.sdk.jdcrashreport.AppInfo2;
 public class PrefUtils {
 
     private static SharedPreferences prefs() {
-        return AppInfo2.getContext().getSharedPreferences("jdcrashreport", Context.MODE_PRIVATE);
+        return AppInfo.getContext().getSharedPreferences("jdcrashreport", Context.MODE_PRIVATE);
     }
 
     public static void save(String key, String value) {

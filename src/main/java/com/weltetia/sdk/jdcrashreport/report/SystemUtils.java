@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public class SystemUtils {
      * null when no running process of the app has that pid.
      */
     public static String getProcessName(int pid) {
-        ActivityManager manager = (ActivityManager) AppInfo2.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) AppInfo.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         for (int i = 0; processes != null && i < processes.size(); i++) {
             if (processes.get(i).pid == pid) {

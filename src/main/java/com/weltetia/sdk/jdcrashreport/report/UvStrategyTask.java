@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 
 /**
  * UV策略拉取
@@ -59,15 +59,15 @@ public class UvStrategyTask {
         private Map<String, String> params() {
             Map<String, String> params = new HashMap<>();
             params.put("networkType", DeviceInfo.getNetworkType());
-            params.put("pin", AppInfo2.getPin());
-            params.put("clientVersion", AppInfo2.getClientVersion());
-            params.put("build", String.valueOf(AppInfo2.getBuild()));
+            params.put("pin", AppInfo.getPin());
+            params.put("clientVersion", AppInfo.getClientVersion());
+            params.put("build", String.valueOf(AppInfo.getBuild()));
             params.put("client", "android");
             params.put("d_brand", DeviceInfo.getBrand());
             params.put("d_model", DeviceInfo.getModel());
             params.put("osVersion", DeviceInfo.getOsVersion());
             params.put("screen", DeviceInfo.getScreen());
-            params.put("partner", AppInfo2.getPartner());
+            params.put("partner", AppInfo.getPartner());
             params.put("sdkVersion", String.valueOf(DeviceInfo.getSdkVersion()));
             params.put("uuid", DeviceInfo.getUuid());
             return params;

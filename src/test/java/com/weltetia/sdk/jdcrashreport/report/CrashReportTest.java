@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
 import com.taldelor.assistant.workplatform.WorkbenchTest;
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 import com.weltetia.sdk.jdcrashreport.JDCrashReportListener;
 import com.weltetia.sdk.jdcrashreport.common.CrashInfo;
 import com.weltetia.sdk.jdcrashreport.crash.anr.AnrReport;
@@ -102,7 +102,7 @@ public class CrashReportTest {
         Collector.crashDown = false;
         AnrReport.reportAnrIfEnabled();
         CountDownLatch barrier = new CountDownLatch(1);
-        Executor.executeDelayed(barrier::countDown, AppInfo2.getAnrDelay() + 1000);
+        Executor.executeDelayed(barrier::countDown, AppInfo.getAnrDelay() + 1000);
         assertTrue(barrier.await(10, TimeUnit.SECONDS));
         assertTrue(Collector.crashes().isEmpty());
 

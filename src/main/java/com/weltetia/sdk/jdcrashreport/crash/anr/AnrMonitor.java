@@ -6,7 +6,7 @@ import android.os.FileObserver;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 import com.weltetia.sdk.jdcrashreport.CrashHandleCallback;
 import com.weltetia.sdk.jdcrashreport.JDCrashReportListener;
 import com.weltetia.sdk.jdcrashreport.common.CrashInfo;
@@ -177,7 +177,7 @@ public class AnrMonitor {
                         // Without a filter list, a thread is kept only if its stack mentions the
                         // app package name. With a list, it is kept only if some pattern finds a
                         // match.
-                        List<Pattern> patternList = AppInfo2.getAnrFilterPatterns();
+                        List<Pattern> patternList = AppInfo.getAnrFilterPatterns();
                         if (patternList == null || patternList.size() <= 0) {
                             if (threadStack.contains(context.getPackageName())) {
                                 builder.append("----- ")
@@ -222,7 +222,7 @@ public class AnrMonitor {
             }
             // Failures in the host callback are swallowed so the report is still sent.
             try {
-                CrashHandleCallback callback = AppInfo2.getCrashCallback();
+                CrashHandleCallback callback = AppInfo.getCrashCallback();
                 if (callback != null) {
                     LinkedHashMap<String, String> customData = callback.
                             appendExtraData(crashInfo.crashType, crashInfo.crashStack);
@@ -235,7 +235,7 @@ public class AnrMonitor {
             }
             // Default listener: on success the stored file is deleted; on error the crash is
             // written to that file so it stays on disk.
-            JDCrashReportListener listener = AppInfo2.getCrashListener();
+            JDCrashReportListener listener = AppInfo.getCrashListener();
             if (listener == null) {
                 listener = new JDCrashReportListener() {
                     @Override

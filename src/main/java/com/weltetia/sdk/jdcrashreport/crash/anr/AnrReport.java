@@ -3,7 +3,7 @@ package com.weltetia.sdk.jdcrashreport.crash.anr;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.weltetia.sdk.jdcrashreport.AppInfo2;
+import com.weltetia.sdk.jdcrashreport.AppInfo;
 import com.weltetia.sdk.jdcrashreport.JDCrashReportListener;
 import com.weltetia.sdk.jdcrashreport.common.CrashInfo;
 import com.weltetia.sdk.jdcrashreport.report.CrashFiles;
@@ -49,7 +49,7 @@ public class AnrReport {
         crashInfo.crashLine = info.crashLine;
         crashInfo.allThreadStack = new HashMap<>();
         crashInfo.processName = info.processName;
-        String packageName = AppInfo2.getContext().getPackageName();
+        String packageName = AppInfo.getContext().getPackageName();
         // This is "true" only when the ANR process name equals the package name, which is the name
         // of the app's default process.
         crashInfo.isForeground = String.valueOf(crashInfo.processName.equals(packageName));
@@ -103,11 +103,11 @@ public class AnrReport {
         for (Map.Entry<String, String[]> item : traceEntry.stacks.entrySet()) {
             String[] states = item.getValue();
             String threadStack = states[0] + states[1];
-            List<Pattern> patternList = AppInfo2.getAnrFilterPatterns();
+            List<Pattern> patternList = AppInfo.getAnrFilterPatterns();
             // Same filtering as the live monitor: the package name without a filter list, a
             // pattern match with one.
             if (patternList == null || patternList.size() <= 0) {
-                if (threadStack.contains(AppInfo2.getContext().getPackageName())) {
+                if (threadStack.contains(AppInfo.getContext().getPackageName())) {
                     builder.append(threadStack).append("\n");
                 }
             } else {
@@ -145,7 +145,7 @@ public class AnrReport {
         String[] lines = threadStack.split("\n");
         String first = lines[0];
         crashLine = TextUtils.isEmpty(crashLine) ? first : crashLine;
-        List<Pattern> patternList = AppInfo2.getAnrFilterPatterns();
+        List<Pattern> patternList = AppInfo.getAnrFilterPatterns();
         if (patternList == null || patternList.size() <= 0) {
             return crashLine;
         } else {
@@ -169,7 +169,7 @@ public class AnrReport {
      */
     public static void reportAnrIfEnabled() {
         // Reads and reports only when ANR reporting is enabled for the app.
-        if (SystemUtils.isAnrEnabled(AppInfo2.getContext())) {
+        if (SystemUtils.isAnrEnabled(AppInfo.getContext())) {
             reportAnrOnce();
         }
     }
@@ -297,7 +297,7 @@ public class AnrReport {
     }
 
     /**
-     * Runs on Executor after AppInfo2.getAnrDelay(). The duplicate check runs before the report is
+     * Runs on Executor after AppInfo.getAnrDelay(). The duplicate check runs before the report is
      * built and records this ANR as handled.
      */
     private static void reportAnrOnce() {
@@ -317,7 +317,7 @@ public class AnrReport {
                 }
                 // Same default listener as in AnrMonitor: delete the file on success, keep the
                 // crash on disk on error.
-                JDCrashReportListener listener = AppInfo2.getCrashListener();
+                JDCrashReportListener listener = AppInfo.getCrashListener();
                 if (listener == null) {
                     listener = new JDCrashReportListener() {
                         @Override
@@ -346,6 +346,6 @@ public class AnrReport {
                 }
                 CrashFiles.report(crashInfo, listener);
             }
-        }, AppInfo2.getAnrDelay());
+        }, AppInfo.getAnrDelay());
     }
 }

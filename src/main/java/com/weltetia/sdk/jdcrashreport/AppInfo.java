@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * 崩溃上报的应用信息: set once at start by init; the crash callback, the listener and the ANR
  * filter patterns stay null, which gives the SDK's defaults.
  */
-public class AppInfo2 {
+public class AppInfo {
 
     private static Context context;
     private static String pin;

@@ -36,7 +36,7 @@ public class JDPushManager {
 	 * the app record, so a later registerPush registers and connects again.
 	 */
 	public static void unRegisterPush(Context context) {
-		HeartBeatManager.openOrCloseHeartBeat2(context, false);
+		HeartBeatManager.openOrCloseHeartBeat(context, false);
 		PushCommandHandler.getInstance().dispatchCommand(context, (short) 2100, null);
 		ConnectionManager.getInstance().stopConnecting();
 		AppInfoDbUtil.getInstance(context).delItem(AppConfig.getPackageName(context));

@@ -95,7 +95,7 @@ public class ConnectionManager {
 		return ByteUtil.toShort(commandBuf);
 	}
 
-	private void handleSocket2(Context context) {
+	private void handleSocket(Context context) {
 		running = true;
 		while (running && !connected) {
 			if (socket != null) {
@@ -304,7 +304,7 @@ public class ConnectionManager {
 
 		@Override
 		public void run() {
-			handleSocket2(context);
+			handleSocket(context);
 		}
 	}
 

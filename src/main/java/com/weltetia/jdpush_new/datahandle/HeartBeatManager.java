@@ -32,7 +32,7 @@ public class HeartBeatManager {
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime, 180030L, heartBeatIntent);
 	}
 	
-	public static void openOrCloseHeartBeat2(Context context,
+	public static void openOrCloseHeartBeat(Context context,
 			boolean isOpenHeartBeat) {
 		if (isOpenHeartBeat) {
 			startHeartBeat(context);

@@ -126,7 +126,7 @@ public class JDPushEventHandler {
 			ConnectionManager.getInstance().startConnecting(context);
 		} else {
 			Log.d(TAG, "NetWork type is : " + networkType);
-			HeartBeatManager.openOrCloseHeartBeat2(context, false);
+			HeartBeatManager.openOrCloseHeartBeat(context, false);
 		}
 	}
 }

@@ -76,7 +76,7 @@ public class ReceivedCommandHandler {
      * message-open records. Each step sends only entries still flagged "1".
      */
     private void onLoginSuccess(Context ctx) {
-        HeartBeatManager.openOrCloseHeartBeat2(ctx, true);
+        HeartBeatManager.openOrCloseHeartBeat(ctx, true);
         sendRegistrationPage(ctx);//注册信息
         sendNecessaryPages(ctx);//绑定clientID
         sendRecordPushInfos(ctx);//点击消息

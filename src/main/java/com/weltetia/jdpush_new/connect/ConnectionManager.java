@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ConnectionManager {
-	private static final String logTag = "b";
+	private static final String logTag = "ConnectionManager";
 
 	private static ConnectionManager instance;
 

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 public class PushSender {
 	
-		private static final String logTag = "a";
+		private static final String logTag = "PushSender";
 
 		private static PushSender instance;
 

@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 
 public class PushSocketHandler {
-	private static final String TAG = "d";
+	private static final String TAG = "PushSocketHandler";
 
     /**
      * Reads the body whose size comes from the length field. Returns null for a header-only frame

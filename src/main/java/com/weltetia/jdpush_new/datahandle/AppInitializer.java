@@ -11,7 +11,7 @@ import com.weltetia.jdpush_new.util.AppConfig;
 import java.util.Date;
 
 public class AppInitializer {
-	private static final String TAG = "b";
+	private static final String TAG = "AppInitializer";
 	
 	/**
 	 * Inserts or updates the app record from AppConfig.

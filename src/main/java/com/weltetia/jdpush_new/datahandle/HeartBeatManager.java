@@ -16,7 +16,7 @@ public class HeartBeatManager {
 	public static boolean heartBeatOpen = false;
 	private static PendingIntent heartBeatIntent;
 	private static AlarmManager alarmManager;
-	private final static String TAG = "a";
+	private final static String TAG = "HeartBeatManager";
 	private static int requestCode = 0;
 	
 	private static void startHeartBeat(Context context) {

@@ -11,7 +11,7 @@ import com.weltetia.jdpush_new.message.MessageFactory;
 
 public class PushCommandHandler {
     private static PushCommandHandler instance = null;
-    private static final String TAG = "h";
+    private static final String TAG = "PushCommandHandler";
 
     public static PushCommandHandler getInstance() {
         if (instance == null) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * records that the server has not yet acknowledged.
  */
 public class ReceivedCommandHandler {
-    private final static String LOG_TAG = "i";
+    private final static String LOG_TAG = "ReceivedCommandHandler";
     private static ReceivedCommandHandler instance;
     private final Timer dispatchTimer = new Timer(true);
 

@@ -148,7 +148,7 @@ public class PushTest {
         gateway.stop();
         MixPushManager.bindClientId(app, "wangwu");
         // the one-shot connection was refused (logged by PushSender)
-        waitFor(() -> ShadowLog.getLogsForTag("JDPush-a").stream().anyMatch(l -> l.type == Log.ERROR));
+        waitFor(() -> ShadowLog.getLogsForTag("JDPush-PushSender").stream().anyMatch(l -> l.type == Log.ERROR));
         PushGateway second = new PushGateway();
         second.start();
         try {
@@ -205,7 +205,7 @@ public class PushTest {
     public void aWakeUpEndsTheRetryWaitAtOnce() throws Exception {
         gateway.stop();
         MixPushManager.register(app);
-        waitFor(() -> ShadowLog.getLogsForTag("JDPush-b").stream().anyMatch(l -> l.msg.startsWith("thread wait delayTime")));
+        waitFor(() -> ShadowLog.getLogsForTag("JDPush-ConnectionManager").stream().anyMatch(l -> l.msg.startsWith("thread wait delayTime")));
         Thread.sleep(300);
         PushGateway second = new PushGateway();
         second.start();

@@ -34,21 +34,21 @@ public class PushSender {
 		/*
 		 * @desc 发送消息前需要先建立一次连接
 		 */
-		public void send(Context context, MessagePage msg,int command,String registrationId) {
-			executor.execute(new ConnectTask(context, msg,command,registrationId));
+		public void send(Context context, MessagePage msg,int mode,String appId) {
+			executor.execute(new ConnectTask(context, msg,mode,appId));
 		}
 
 		private class ConnectTask implements Runnable {
 			private Context context;
 			private MessagePage msg;
-			private int command;
-			private String registrationId;
+			private int mode;
+			private String appId;
 
-			public ConnectTask(Context context, MessagePage msg,int command,String registrationId) {
+			public ConnectTask(Context context, MessagePage msg,int mode,String appId) {
 				this.context = context;
 				this.msg = msg;
-				this.command = command;
-				this.registrationId = registrationId;
+				this.mode = mode;
+				this.appId = appId;
 			}
 
 			public void run() {
@@ -72,7 +72,7 @@ public class PushSender {
 					// 发送消息
 					PushSocketHandler.sendMessage(context, msg, socket);
 
-					PushSocketHandler.handleConnection(context, socket, command, registrationId);
+					PushSocketHandler.handleConnection(context, socket, mode, appId);
 				} catch (Exception e) {
 					Log.e(logTag, " new Socket() exception :" + e.toString() + e.getMessage());
 					e.printStackTrace();

@@ -122,7 +122,7 @@ public class PushSocketHandler {
 	/**
 	 * Handles exactly one incoming frame, then closes the socket in finally whatever the outcome.
 	 */
-	public static void handleConnection(Context context, Socket socketClient, int taskID, String scheme) {
+	public static void handleConnection(Context context, Socket socketClient, int mode, String appId) {
         try {
 			if (socketClient != null) {
                 InputStream in =socketClient.getInputStream();
@@ -139,15 +139,15 @@ public class PushSocketHandler {
 					// A command that passes validation but has no branch below is dropped without
 					// a log.
 					if (CommandValidator.isReceiveCommand(messagePage.getCommand())) {
-                        short i = messagePage.getCommand();
-						if (i == 2105) {
-							ReceivedCommandHandler.getInstance().handleRegistDtRsp(context, taskID, messagePage.getMsgBody(), scheme);
-						} else if (i == 2109) {
-							ReceivedCommandHandler.getInstance().handleBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
-						} else if (i == 2111) {
-							ReceivedCommandHandler.getInstance().handleUnBindRsp(context, taskID, messagePage.getMsgBody(), scheme);
-						} else if (i == 2113 || i == 2123) {
-							ReceivedCommandHandler.getInstance().handleOpenMessageRsp(context, taskID, messagePage.getMsgBody(), scheme);
+                        short command = messagePage.getCommand();
+						if (command == 2105) {
+							ReceivedCommandHandler.getInstance().handleRegistDtRsp(context, mode, messagePage.getMsgBody(), appId);
+						} else if (command == 2109) {
+							ReceivedCommandHandler.getInstance().handleBindRsp(context, mode, messagePage.getMsgBody(), appId);
+						} else if (command == 2111) {
+							ReceivedCommandHandler.getInstance().handleUnBindRsp(context, mode, messagePage.getMsgBody(), appId);
+						} else if (command == 2113 || command == 2123) {
+							ReceivedCommandHandler.getInstance().handleOpenMessageRsp(context, mode, messagePage.getMsgBody(), appId);
 						}
 					} else {
 						Log.e(TAG,"Invalid Command!");

@@ -214,8 +214,6 @@ public class ReceivedCommandHandler {
      */
 
     public void sendRegistrationPage(Context ctx) {
-        // The app id is passed even though the lookup parameter is named packageName; the lookup
-        // matches the app_id column.
         AppInfoDbUtil dbUtil = AppInfoDbUtil.getInstance(ctx);
         AppInfo msg = dbUtil.findAppByAppid(AppConfig.getAppId(ctx));
         if (msg == null) {

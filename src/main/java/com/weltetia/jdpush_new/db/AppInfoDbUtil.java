@@ -190,11 +190,11 @@ public class AppInfoDbUtil extends BaseDBUtil {
 	 * Returns null both when no row exists and on error. The observer is notified even with a null
 	 * result.
 	 */
-	public synchronized AppInfo findAppByAppid(String packageName){
+	public synchronized AppInfo findAppByAppid(String appId){
 		AppInfo info = null;
 		try {
 			openWritaleDB();
-			info = findApp(MessageCodec.encode(packageName));
+			info = findApp(MessageCodec.encode(appId));
 			AppInfoObserver.getInstance().notifyChanged(info);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
@@ -242,14 +242,14 @@ public class AppInfoDbUtil extends BaseDBUtil {
 
 		/**
 		 * 是否存在
-		 * @param packageName
+		 * @param appId
 		 * @return boolean
 		 */
-		public synchronized boolean exists(String packageName) {
+		public synchronized boolean exists(String appId) {
 			boolean result = false;
 			try {
 				openWritaleDB();
-				result = appExists(MessageCodec.encode(packageName));
+				result = appExists(MessageCodec.encode(appId));
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 			} finally {
@@ -272,11 +272,11 @@ public class AppInfoDbUtil extends BaseDBUtil {
 		 * The selection argument must already be encoded, because it is compared with the stored
 		 * app_id.
 		 */
-		private synchronized void update(ContentValues values, String packageName) {
+		private synchronized void update(ContentValues values, String appId) {
 			Log.d(TAG, "update");
 			try {
 				String where = KEY_APPID + " = ?";
-				String[] selectionArgs = { packageName };
+				String[] selectionArgs = { appId };
 				mDatabase.update(TABLE_NAME, values, where, selectionArgs);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
@@ -315,9 +315,9 @@ public class AppInfoDbUtil extends BaseDBUtil {
 			}
 		}
 
-		private synchronized boolean appExists(String packageName) {
+		private synchronized boolean appExists(String appId) {
 			try {
-				return findApp(packageName) != null;
+				return findApp(appId) != null;
 			} catch (Exception e) {
 				return false;
 			}

@@ -26,12 +26,12 @@ class UploadConfigCallback extends UploadTask
 
     @Override public void onSuccess(final String result) {
         final UploadConfig config = ConfigManager.getConfig(0, core.context);
-        final boolean isOldLeak = config.isEnabled();
+        final boolean wasEnabled = config.isEnabled();
         // enabled is the inverse of what parse returns.
         config.enabled = !config.parse(result);
         // Only on a switch from disabled to enabled: replace any queued send with one delayed by
         // the network-specific seconds.
-        if (config.isEnabled() && !isOldLeak) {
+        if (config.isEnabled() && !wasEnabled) {
             core.handler.removeMessages(53);
             core.handler.sendEmptyMessageDelayed(53, config.getSendDelay(NetUtils.getNetworkType(context)) * 1000L);
             core.prepareSend();

@@ -169,11 +169,11 @@ public class AnrMonitor {
                     }
                 }
                 for (Map.Entry<String, JSONObject> thread : threads.entrySet()) {
-                    JSONObject mainThread = thread.getValue();
-                    if (mainThread != null) {
-                        String threadID = mainThread.optString("id");
-                        String threadState = mainThread.optString("state");
-                        String threadStack = mainThread.optString("stack");
+                    JSONObject threadInfo = thread.getValue();
+                    if (threadInfo != null) {
+                        String threadID = threadInfo.optString("id");
+                        String threadState = threadInfo.optString("state");
+                        String threadStack = threadInfo.optString("stack");
                         // Without a filter list, a thread is kept only if its stack mentions the
                         // app package name. With a list, it is kept only if some pattern finds a
                         // match.

@@ -79,7 +79,7 @@ public class UvStrategyTask {
             try {
                 String jsonStr = request.execute();
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                String code = String.valueOf(jsonObject.optString("code"));
+                String code = jsonObject.optString("code");
                 if ("0".equals(code)) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     long interval;
@@ -99,7 +99,7 @@ public class UvStrategyTask {
                 }
                 String msg = "";
                 try {
-                    msg = String.valueOf(jsonObject.optString("message"));
+                    msg = jsonObject.optString("message");
                 } catch (Throwable ingnore) {
                 }
                 CrashLog.debug("UVStrategyTask", "UV ----> code: " + code + " msg: " + msg + " Time: " + TimeUtils.formatTime(System.currentTimeMillis()));

@@ -263,10 +263,9 @@ public class AnrReport {
     private static String getTracesPath() {
         try {
             Class systemPropertiesClazz = Class.forName("android.os.SystemProperties");
-            Object invoker = null;
 
             Method method = systemPropertiesClazz.getDeclaredMethod("get", String.class);
-            String dataDir = (String) method.invoke(invoker, "dalvik.vm.stack-trace-file");
+            String dataDir = (String) method.invoke(null, "dalvik.vm.stack-trace-file");
             CrashLog.log("getTracesPath", dataDir);
             if (!TextUtils.isEmpty(dataDir)) {
                 return dataDir;

@@ -87,7 +87,7 @@ public class AnrMonitor {
             // Recorded before the stack capture and the error-state lookup, so a later early
             // return still suppresses repeats for 10 s.
             lastAnrTime = time;
-            String info;
+            String crashFileName;
             Map<String, JSONObject> threads;
             try {
                 // Stacks are captured before the polling below, so they show the threads near the
@@ -141,8 +141,8 @@ public class AnrMonitor {
             CrashLog.log("[AnrMonitor]", "found visiable anr , start to process!");
             // Has the same crash_info_<busiType>_<time>.txt form the default listener rebuilds,
             // with busiType "anr".
-            info = String.format(Locale.getDefault(), "crash_info_anr_%d.txt", time);
-            File file = new File(CrashFiles.getCrashDir(), info);
+            crashFileName = String.format(Locale.getDefault(), "crash_info_anr_%d.txt", time);
+            File file = new File(CrashFiles.getCrashDir(), crashFileName);
             AnrInfo anrInfo = new AnrInfo();
             anrInfo.crashTime = time;
             anrInfo.filePath = file.getAbsolutePath();

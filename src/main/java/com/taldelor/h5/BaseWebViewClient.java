@@ -10,8 +10,6 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.json.JSONObject;
 
 public final class BaseWebViewClient extends WebViewClient {
@@ -69,91 +67,91 @@ public final class BaseWebViewClient extends WebViewClient {
                                .getQueryParameter("params");
             try
             {
-                InterfaceBean responesBean = new Gson().fromJson(params, InterfaceBean.class);
+                InterfaceBean responseBean = new Gson().fromJson(params, InterfaceBean.class);
                 JSONObject json = new JSONObject(params);
                 JSONObject object = json.getJSONObject("params");
-                if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR))//标题展示隐藏
+                if (METHOD_TBAR.equals(responseBean.getDes()))//标题展示隐藏
                 {
                     if (listener != null)
                     {
                         listener.onHideBar(object.getBoolean("show"));
-                        Log.e("shouldO METHOD_TBAR", responesBean.getDes());
+                        Log.e("shouldO METHOD_TBAR", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_TITLE))
+                else if (METHOD_TBAR_TITLE.equals(responseBean.getDes()))
                 {
                     if (listener != null)
                     {
                         listener.onTitle(object.getString("title"));
-                        Log.e("shouldO", responesBean.getDes());
+                        Log.e("shouldO", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_FX)
-                         || Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_CLOSE)
-                         || Intrinsics.areEqual(responesBean.getDes(), METHOD_TBAR_BACK))
+                else if (METHOD_TBAR_FX.equals(responseBean.getDes())
+                         || METHOD_TBAR_CLOSE.equals(responseBean.getDes())
+                         || METHOD_TBAR_BACK.equals(responseBean.getDes()))
                 {
                     // 不处理
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_LOGIN))
+                else if (METHOD_LOGIN.equals(responseBean.getDes()))
                 {
                     if (listener != null)
                     {
                         listener.onIntentLogin();
-                        Log.e("shouldO", responesBean.getDes());
+                        Log.e("shouldO", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPENFX))
+                else if (METHOD_OPENFX.equals(responseBean.getDes()))
                 {
                     // 不处理
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_WEB_CLOSE))
+                else if (METHOD_WEB_CLOSE.equals(responseBean.getDes()))
                 {
                     if (listener != null)
                     {
                         listener.onClose();
-                        Log.e("shouldO", responesBean.getDes());
+                        Log.e("shouldO", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPEN_H5))
+                else if (METHOD_OPEN_H5.equals(responseBean.getDes()))
                 {
                     if (listener != null)
                     {
                         listener.goWebView(object.getString("link"));
-                        Log.e("shouldO", responesBean.getDes());
+                        Log.e("shouldO", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPEN_WEEX))
+                else if (METHOD_OPEN_WEEX.equals(responseBean.getDes()))
                 {
                     if (listener != null)
                     {
                         listener.goWeex(object.getString("link"));
-                        Log.e("shouldO", responesBean.getDes());
+                        Log.e("shouldO", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_OPEN_NATIVE))
+                else if (METHOD_OPEN_NATIVE.equals(responseBean.getDes()))
                 {
                     if (listener != null)
                     {
                         listener.goNative(object.getString("link"));
-                        Log.e("shouldO", responesBean.getDes());
+                        Log.e("shouldO", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_VIDEO))
+                else if (METHOD_VIDEO.equals(responseBean.getDes()))
                 {
                     // 不处理
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_SYSINFO))
+                else if (METHOD_SYSINFO.equals(responseBean.getDes()))
                 {
                     if (listener != null)
                     {
                         listener.onSysInfo();
-                        Log.e("shouldO", responesBean.getDes());
+                        Log.e("shouldO", responseBean.getDes());
                     }
                 }
-                else if (Intrinsics.areEqual(responesBean.getDes(), METHOD_TOKEN_CHECK))
+                else if (METHOD_TOKEN_CHECK.equals(responseBean.getDes()))
                 {
                     listener.checkToken(object.getString("token"));
-                    Log.e("shouldO", responesBean.getDes());
+                    Log.e("shouldO", responseBean.getDes());
                 }
             }
             catch (Exception ex)

@@ -16,8 +16,6 @@ import com.taldelor.assistant.xsbasemodule.common.Logger;
 
 import java.io.File;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,7 +120,7 @@ public final class WXModules extends WXModule {
 
             String type = object.getString("type");
             String open_url = object.getString("open_url");
-            if (Intrinsics.areEqual("weex", type)) {
+            if ("weex".equals(type)) {
                 if (!TextUtils.isEmpty(open_url)) {
                     Context context = this.mWXSDKInstance.getContext();
                     Intent intent = new Intent("Weex.Apps.Activity");
@@ -130,7 +128,7 @@ public final class WXModules extends WXModule {
 
                     context.startActivity(intent);
                 }
-            } else if (Intrinsics.areEqual("h5", type)) {
+            } else if ("h5".equals(type)) {
                 if (!TextUtils.isEmpty(open_url)) {
                     String plugin_code = object.getString("plugin_code");
                     Context context = this.mWXSDKInstance.getContext();

@@ -16,6 +16,8 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Objects;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -174,11 +176,11 @@ public abstract class BasePresenter<T> implements PresenterContract<T, DataView,
 
 
   public void initialize(Context context) {
-    com.google.gson.internal.$Gson$Preconditions.checkNotNull(request);
+    Objects.requireNonNull(request);
     Request presenter = request.getPresenter();
-    com.google.gson.internal.$Gson$Preconditions.checkNotNull(presenter);
+    Objects.requireNonNull(presenter);
     model = createModel();
-    com.google.gson.internal.$Gson$Preconditions.checkNotNull(model);
+    Objects.requireNonNull(model);
     Observable source = request.createSource(presenter);
     // A null source skips subscribing and startLoading, but the model field is already assigned by
     // then.

@@ -6,10 +6,12 @@ import com.google.gson.Gson;
 import com.taldelor.assistant.xsbasemodule.common.Logger;
 import com.taldelor.assistant.xsbasemodule.common.PrefUtil;
 
+import java.util.Objects;
+
 public class CacheReader {
 
     public static <T> T loadObject(Context context, Class<T> cls) {
-        com.google.gson.internal.$Gson$Preconditions.checkNotNull(cls);
+        Objects.requireNonNull(cls);
         String name = cls.getName();
         String json = PrefUtil.getString(context, name);
         Logger.debug("cache out :key:" + name);

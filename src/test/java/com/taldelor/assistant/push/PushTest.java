@@ -205,14 +205,13 @@ public class PushTest {
     public void aWakeUpEndsTheRetryWaitAtOnce() throws Exception {
         gateway.stop();
         MixPushManager.register(app);
-        waitFor(() -> ShadowLog.getLogsForTag("JDPush-ConnectionManager").stream().anyMatch(l -> l.msg.startsWith("thread wait delayTime")));
-        Thread.sleep(300);
+        // the second retry waits 10 s
+        waitFor(() -> ShadowLog.getLogsForTag("JDPush-ConnectionManager").stream().anyMatch(l -> l.msg.equals("thread wait delayTime ==10000")));
         PushGateway second = new PushGateway();
         second.start();
         try {
             ConnectionManager.getInstance().startConnecting(app);
-            // every retry wait is 3 s or more
-            assertNotNull(second.await(2102, 1, 2500));
+            assertNotNull(second.await(2102, 1, 7000));
         } finally {
             MixPushManager.stopJDPush(app);
             second.stop();
